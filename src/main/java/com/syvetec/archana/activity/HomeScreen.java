@@ -71,6 +71,7 @@ import com.syvetec.archana.fragments.FAQ;
 import com.syvetec.archana.fragments.RearrangeFragment;
 import com.syvetec.archana.models.AlbumInfo;
 import com.syvetec.archana.sharedpref.Preferences;
+import com.syvetec.archana.utils.Const;
 import com.syvetec.archana.utils.FontUtils;
 
 import java.io.BufferedInputStream;
@@ -454,7 +455,7 @@ public class HomeScreen extends AppCompatActivity {
         // Starts the login step. It sends only the trimmed album ID and the App_Link_ID resource;
         // the PIN is carried forward to getArrayItem.
         showProgressDialog();
-        String addurl = "https://photobook.example/webservice/".trim() + "PhotoBookService.asmx/AlbumLogin?"
+        String addurl = Const.HOSTNAME.trim() + "PhotoBookService.asmx/AlbumLogin?"
                 + "Albumid=" + strAlbumID.trim() + "&AppLinkID=" + getString(R.string.App_Link_ID);
         // Create a new request using the HTTP Get method to retrieve data from.
         StringRequest jr = new StringRequest(Request.Method.GET, addurl, new Response.Listener<String>() {
@@ -536,7 +537,7 @@ public class HomeScreen extends AppCompatActivity {
      * the user typed, and pass is the PIN; all three go into the stored album record.
      */
     void getArrayItem(final String ID, final String strAlbumID, final String pass){
-        String url = "https://photobook.example/webservice/PhotoBookService.asmx/GetAllImages?AlbumNumericID=" + ID;
+        String url = Const.HOSTNAME + "PhotoBookService.asmx/GetAllImages?AlbumNumericID=" + ID;
         if (isNetworkAvailable()){
             // progressBar is replaced by a new dialog here, so the hide calls that follow act on
             // this one.
@@ -700,7 +701,7 @@ public class HomeScreen extends AppCompatActivity {
                     // With 2 URLs, i = 1 is also the last index, and only this branch runs: img0,
                     // White1, img1.
                     if (i == 1){
-                        String url = "https://photobook.example/webservice/image/white.jpg";
+                        String url = Const.HOSTNAME + "image/white.jpg";
                         url = url.replaceAll(" ", "%20");
                         Bitmap bitmap = geBitmapFromUrl(url,WHITE_WIDTH,WHITE_HEIGHT);
                         // The arguments follow getResizedBitmap's order of height, then width.
@@ -738,7 +739,7 @@ public class HomeScreen extends AppCompatActivity {
                         // count gets two. Example: 5 URLs store img0, White1, img1, img2, img3,
                         // White4, White5, img4.
                         if (img_url.size()%2 == 0) {
-                            String url = "https://photobook.example/webservice/image/white.jpg";
+                            String url = Const.HOSTNAME + "image/white.jpg";
                             url = url.replaceAll(" ", "%20");
                             Bitmap bitmap = geBitmapFromUrl(url, WHITE_WIDTH, WHITE_HEIGHT);
                             bitmap = getResizedBitmap(bitmap,WHITE_HEIGHT,WHITE_WIDTH);
@@ -774,7 +775,7 @@ public class HomeScreen extends AppCompatActivity {
                             // image.
                             n:
                             for (int j = 0; j <= 1; j++) {
-                                String url = "https://photobook.example/webservice/image/white.jpg";
+                                String url = Const.HOSTNAME + "image/white.jpg";
                                 url = url.replaceAll(" ", "%20");
                                 Bitmap bitmap = geBitmapFromUrl(url, WHITE_WIDTH, WHITE_HEIGHT);
                                 bitmap = getResizedBitmap(bitmap, WHITE_HEIGHT, WHITE_WIDTH);

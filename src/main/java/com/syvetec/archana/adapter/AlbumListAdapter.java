@@ -52,6 +52,7 @@ import com.syvetec.archana.fragments.AlbumList;
 import com.syvetec.archana.helper.ItemTouchHelperViewHolder;
 import com.syvetec.archana.models.AlbumInfo;
 import com.syvetec.archana.sharedpref.Preferences;
+import com.syvetec.archana.utils.Const;
 import com.syvetec.archana.utils.ContentSharer;
 import com.syvetec.archana.utils.ScreenSize;
 
@@ -691,7 +692,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
             // Tag used to cancel the request
             String tag_json_obj = "album_adapter_req";
             // The album ID is appended to the query as given.
-            String url = "https://photobook.example/webservice/PhotobookService.asmx/GetAllImages?AlbumNumericID=" + id;
+            String url = Const.HOSTNAME + "PhotobookService.asmx/GetAllImages?AlbumNumericID=" + id;
             StringRequest jsonObjReq = new StringRequest(com.android.volley.Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
@@ -865,7 +866,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                         if (!arrayImages1.contains(folder + "/White1.jpg")) {
 
                             try {
-                                url = "http://images.photobook.example/image/white.jpg";
+                                url = Const.HOSTNAME + "image/white.jpg";
                                 url = url.replaceAll(" ", "%20");
 
                                 // getBitmapFromURL takes width then height, while getResizedBitmap
@@ -899,7 +900,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                         if (!arrayImages1.contains(folder + "/White" + (arrayImages2.size() - 1) + ".jpg")) {
 
                             if (PageSize % 2 == 0) {
-                                url = "http://images.photobook.example/image/white.jpg";
+                                url = Const.HOSTNAME + "image/white.jpg";
                                 url = url.replaceAll(" ", "%20");
 
                                 Bitmap bmp = getResizedBitmap(getBitmapFromURL(url, WHITE_WIDTH, WHITE_HEIGHT), WHITE_HEIGHT, WHITE_WIDTH);
@@ -912,7 +913,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                             } else {
 
                                 for (int j = 0; j < 2; j++) {
-                                    url = "http://images.photobook.example/image/white.jpg";
+                                    url = Const.HOSTNAME + "image/white.jpg";
                                     url = url.replaceAll(" ", "%20");
 
                                     Bitmap bmp = getResizedBitmap(getBitmapFromURL(url, WHITE_WIDTH, WHITE_HEIGHT), WHITE_HEIGHT, WHITE_WIDTH);

@@ -1,0 +1,108 @@
+package com.syvetec.archana;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.facebook.FacebookSdk;
+import com.syvetec.archana.activity.HomeScreen;
+import com.syvetec.archana.database.DataHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the photobook stand-in once per JVM and points the app at it, and drives the app as a
+ * person would: start the launcher, type an album ID, wait for the main looper.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /**
+     * The stand-in runs as its own process; photobook.hostname must be set before the app reads
+     * Const.HOSTNAME.
+     */
+    public static synchronized String startStandIn() throws Exception {
+        String base = System.getProperty("photobook.hostname");
+        if (base == null) {
+            String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+            Process server = new ProcessBuilder(java, "stubs/photobook/PhotobookServer.java", "0")
+                    .redirectErrorStream(true).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+            base = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+            if (base == null || !base.startsWith("http://127.0.0.1:")) {
+                throw new IllegalStateException("photobook stand-in did not start: " + base);
+            }
+            System.setProperty("photobook.hostname", base);
+        }
+        return base;
+    }
+
+    /** The launcher activity, created from the manifest through AppController. */
+    public static HomeScreen startHome() throws Exception {
+        startStandIn();
+        // Keeps the Facebook SDK's settings fetches off the network.
+        FacebookSdk.setExecutor(runnable -> { });
+        HomeScreen.currentFragment = 1;
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        idle();
+        return home;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, while network and task threads work. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("condition not reached in time");
+    }
+
+    /** Types an album ID into the open Add Album dialog and submits it. */
+    public static void submitAlbumId(String albumId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_add_id)).setText(albumId);
+        ((EditText) dialog.findViewById(R.id.edit_add_pin)).setText("1234");
+        dialog.findViewById(R.id.btn_submit).performClick();
+    }
+
+    /** Adds an album from the Add Album dialog and waits until all its pages are stored. */
+    public static void addAlbum(HomeScreen home, String albumId, int storedPages) throws InterruptedException {
+        if (!ShadowDialog.getLatestDialog().isShowing()) {
+            shadowOf(home).clickMenuItem(R.id.action_add_album);
+        }
+        submitAlbumId(albumId);
+        idleUntil(() -> storedPages(home) == storedPages && !home.isFinishing()
+                && home.getSupportFragmentManager().findFragmentById(R.id.home_screen_framelayout) != null);
+    }
+
+    /** Counts every stored page row (TbSub) of every album. */
+    public static int storedPages(HomeScreen home) {
+        DataHelper dataHelper = new DataHelper(home);
+        dataHelper.open();
+        int count = 0;
+        for (com.syvetec.archana.models.AlbumInfo album : dataHelper.getAlbumInfo()) {
+            count += dataHelper.getAlbumImgs(album.Album_ID).size();
+        }
+        dataHelper.close();
+        return count;
+    }
+}
