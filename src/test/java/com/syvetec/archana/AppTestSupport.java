@@ -3,8 +3,13 @@ package com.syvetec.archana;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.facebook.FacebookSdk;
@@ -12,11 +17,13 @@ import com.syvetec.archana.activity.HomeScreen;
 import com.syvetec.archana.database.DataHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -54,6 +61,8 @@ public final class AppTestSupport {
         // Keeps the Facebook SDK's settings fetches off the network.
         FacebookSdk.setExecutor(runnable -> { });
         HomeScreen.currentFragment = 1;
+        // Granted at install on a device, as a normal permission.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         idle();
         return home;
@@ -90,8 +99,32 @@ public final class AppTestSupport {
             shadowOf(home).clickMenuItem(R.id.action_add_album);
         }
         submitAlbumId(albumId);
-        idleUntil(() -> storedPages(home) == storedPages && !home.isFinishing()
-                && home.getSupportFragmentManager().findFragmentById(R.id.home_screen_framelayout) != null);
+        // The download's progress dialog closes once the task has ended and the list is shown.
+        idleUntil(() -> storedPages(home) == storedPages && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Draws a second of frames, so that animations run as they do on a screen. */
+    public static void drawFrames(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            view.draw(canvas);
+        }
+    }
+
+    /** Lays a list out at the screen's width, so that its rows exist as child views. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+    }
+
+    /** The card at a position of the album list that the home screen shows on top. */
+    public static View listCard(HomeScreen home, int position) {
+        RecyclerView list = home.getSupportFragmentManager().findFragmentById(R.id.home_screen_framelayout)
+                .getView().findViewById(R.id.album_recycler_list);
+        layOut(list);
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     /** Counts every stored page row (TbSub) of every album. */
