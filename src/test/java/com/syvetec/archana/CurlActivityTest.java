@@ -179,11 +179,9 @@ public class CurlActivityTest {
 
     @Test
     public void coverPageShowsTheAlbumAndATapOnTheCoverOpensTheViewer() throws Exception {
-        openViewer(false);
-        Intent intent = new Intent(home, CoverPage.class)
-                .putExtra("AlbumName", "Wedding Day").putExtra("StudioName", "Studio Light")
-                .putExtra("NoOfPage", "4").putExtra("StudioNo", "9800000002");
-        CoverPage cover = Robolectric.buildActivity(CoverPage.class, intent).setup().get();
+        tapView(true);
+        CoverPage cover = Robolectric.buildActivity(CoverPage.class, new Intent(viewIntent).setClass(home, CoverPage.class))
+                .setup().get();
         assertEquals("Wedding Day", ((TextView) cover.findViewById(R.id.txt_cover_name)).getText().toString());
         assertEquals("By: Studio Light", ((TextView) cover.findViewById(R.id.txt_creator_name)).getText().toString());
         assertEquals("Sheets #4", ((TextView) cover.findViewById(R.id.txt_page_no)).getText().toString());
@@ -194,14 +192,25 @@ public class CurlActivityTest {
         image.performClick();
         Intent opened = shadowOf(cover).getNextStartedActivity();
         assertEquals(CurlActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("Wedding Day", opened.getStringExtra("AlbumName"));
-        assertEquals("4", opened.getStringExtra("NoOfPage"));
+        sounds.clear();
+        CurlActivity viewer = Robolectric.buildActivity(CurlActivity.class, opened).setup().get();
+        AppTestSupport.idle();
+        assertEquals("Wedding Day", text(viewer, R.id.txt_album_name));
+        assertEquals("By: Studio Light", text(viewer, R.id.txt_creator_name));
+        assertTrue(zoomShows(viewer, 0));
+        assertEquals(1, sounds.size());
+        assertEquals("5101", opened.getStringExtra("AlbumID"));
     }
 
-    private CurlActivity openViewer(boolean autoplay) {
+    /** Taps VIEW on the album's card: the viewer's intent, with the album's extras. */
+    private void tapView(boolean autoplay) {
         new Preferences(home).setAutoPlay(autoplay);
         AppTestSupport.listCard(home, 0).findViewById(R.id.btn_view).performClick();
         viewIntent = shadowOf(home).getNextStartedActivity();
+    }
+
+    private CurlActivity openViewer(boolean autoplay) {
+        tapView(autoplay);
         controller = Robolectric.buildActivity(CurlActivity.class, viewIntent).setup();
         AppTestSupport.idle();
         return controller.get();

@@ -82,6 +82,9 @@ public class CoverPage extends AppCompatActivity {
                 intent.putExtra("StudioName", album_creator);
                 intent.putExtra("NoOfPage", album_pg);
                 intent.putExtra("StudioNo", album_contact);
+                // The viewer shares with the album's ID and plays its stored music.
+                intent.putExtra("ID", getIntent().getStringExtra("ID"));
+                intent.putExtra("sountpath", getIntent().getStringExtra("sountpath"));
                 startActivity(intent);
                 overridePendingTransition(R.anim.flip_in, R.anim.flip_out);
 
@@ -97,6 +100,7 @@ public class CoverPage extends AppCompatActivity {
 
         Intent intent = getIntent();
 
+        aid = intent.getStringExtra("AlbumID");
         // Any missing extra yields null here, and the labels then read "null" after their
         // prefixes.
         album_name = intent.getStringExtra("AlbumName");
