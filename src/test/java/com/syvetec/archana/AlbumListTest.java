@@ -39,7 +39,7 @@ public class AlbumListTest {
     @Test
     public void cardsShowNewestFirstWithTheDetailsTheShowFlagsAllow() throws Exception {
         HomeScreen home = AppTestSupport.startHome();
-        AppTestSupport.addAlbum(home, "WEDDING24", 6);
+        AppTestSupport.addAlbum(home, "TRAVEL3", 6);
         AppTestSupport.addAlbum(home, "BDAY5", 14);
 
         View birthday = AppTestSupport.listCard(home, 0);
@@ -55,13 +55,16 @@ public class AlbumListTest {
         BitmapDrawable cover = (BitmapDrawable) ((ImageView) birthday.findViewById(R.id.album_cover_img)).getDrawable();
         assertEquals(240, cover.getBitmap().getWidth());
 
-        View wedding = AppTestSupport.listCard(home, 1);
-        assertEquals("Wedding Day", text(wedding, R.id.album_text));
-        assertEquals("14-Feb-2024", text(wedding, R.id.album_date));
-        assertEquals("Printed By:", text(wedding, R.id.lab_header));
-        assertEquals("Colour Lab", text(wedding, R.id.txt_lab_name));
-        assertEquals("+91-9800000001", text(wedding, R.id.txt_lab_con_no));
-        assertEquals("Photography By:", text(wedding, R.id.party_header));
+        // An empty flag shows the lab, and an empty number shows no text.
+        View travel = AppTestSupport.listCard(home, 1);
+        assertEquals("Hill Trip", text(travel, R.id.album_text));
+        assertEquals("01-May-2025", text(travel, R.id.album_date));
+        assertEquals(View.VISIBLE, travel.findViewById(R.id.lab_header).getVisibility());
+        assertEquals("Printed By:", text(travel, R.id.lab_header));
+        assertEquals("Colour Lab", text(travel, R.id.txt_lab_name));
+        assertEquals("", text(travel, R.id.txt_lab_con_no));
+        assertEquals("Photography By:", text(travel, R.id.party_header));
+        assertEquals("+91-9800000005", text(travel, R.id.studio_con_no));
     }
 
     @Test

@@ -264,14 +264,14 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
 
         // An empty flag counts as shown, like "Y". Any other value hides the lab fields with
         // INVISIBLE, so they keep their space in the layout.
-        if (itemdata.Show_Lab.equals("Y") || itemdata.Show_Lab == "") {
+        if (itemdata.Show_Lab.equals("Y") || itemdata.Show_Lab.isEmpty()) {
             holder.Lab_Header.setText(itemdata.Lab_Header);
-            if (itemdata.Lab_Name != "") {
+            if (!itemdata.Lab_Name.isEmpty()) {
                 holder.txt_lab_name.setText(itemdata.Lab_Name);
             } else {
                 holder.txt_lab_name.setText("");
             }
-            if (itemdata.Lab_Con_No != "") {
+            if (!itemdata.Lab_Con_No.isEmpty()) {
                 // The number is shown with a +91- prefix. An empty number shows no text.
                 holder.txt_lab_con_no.setText("+91-" + itemdata.Lab_Con_No);
             } else {
@@ -283,14 +283,14 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
             holder.txt_lab_con_no.setVisibility(View.INVISIBLE);
         }
 
-        if (itemdata.Show_Studio.equals("Y") || itemdata.Show_Studio == "") {
+        if (itemdata.Show_Studio.equals("Y") || itemdata.Show_Studio.isEmpty()) {
             holder.Studio_Header.setText(itemdata.Studio_Header);
-            if (itemdata.Studio_Name != "") {
+            if (!itemdata.Studio_Name.isEmpty()) {
                 holder.txt_studio_name.setText(itemdata.Studio_Name);
             } else {
                 holder.txt_studio_name.setText("");
             }
-            if (itemdata.Studio_Contact_No != "") {
+            if (!itemdata.Studio_Contact_No.isEmpty()) {
                 holder.studio_con_no.setText("+91-" + itemdata.Studio_Contact_No);
             } else {
                 holder.studio_con_no.setText("");
