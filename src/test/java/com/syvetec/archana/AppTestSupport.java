@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.facebook.FacebookSdk;
 import com.syvetec.archana.activity.HomeScreen;
 import com.syvetec.archana.database.DataHelper;
+import com.syvetec.archana.models.AlbumInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -132,7 +133,7 @@ public final class AppTestSupport {
         DataHelper dataHelper = new DataHelper(home);
         dataHelper.open();
         int count = 0;
-        for (com.syvetec.archana.models.AlbumInfo album : dataHelper.getAlbumInfo()) {
+        for (AlbumInfo album : dataHelper.getAlbumInfo()) {
             count += dataHelper.getAlbumImgs(album.Album_ID).size();
         }
         dataHelper.close();
