@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -75,13 +74,13 @@ public class AlbumListTest {
 
         // 7 rows hold 5 pages with 2 fillers: enough for an even album, not for an odd one.
         dropLastPages(home, "5102", 1);
-        showList(home);
+        AppTestSupport.navigate(home, R.id.nav_home);
         assertEquals("RESTORE", text(AppTestSupport.listCard(home, 0), R.id.btn_view));
         assertFalse(AppTestSupport.listCard(home, 0).findViewById(R.id.btn_share).isEnabled());
         assertEquals("VIEW", text(AppTestSupport.listCard(home, 1), R.id.btn_view));
 
         dropLastPages(home, "5101", 1);
-        showList(home);
+        AppTestSupport.navigate(home, R.id.nav_home);
         assertEquals("RESTORE", text(AppTestSupport.listCard(home, 1), R.id.btn_view));
     }
 
@@ -90,7 +89,7 @@ public class AlbumListTest {
         HomeScreen home = AppTestSupport.startHome();
         AppTestSupport.addAlbum(home, "WEDDING24", 6);
         dropLastPages(home, "5101", 3);
-        showList(home);
+        AppTestSupport.navigate(home, R.id.nav_home);
         assertEquals("RESTORE", text(AppTestSupport.listCard(home, 0), R.id.btn_view));
 
         AppTestSupport.listCard(home, 0).findViewById(R.id.btn_view).performClick();
@@ -201,12 +200,6 @@ public class AlbumListTest {
         new SQLitHelper(home).getWritableDatabase().execSQL(
                 "DELETE FROM TbSub WHERE rowid IN (SELECT rowid FROM TbSub WHERE aid = ? ORDER BY rowid DESC LIMIT ?)",
                 new Object[]{albumId, count});
-    }
-
-    static void showList(HomeScreen home) {
-        ((NavigationView) home.findViewById(R.id.home_screen_navigation_view)).getMenu()
-                .performIdentifierAction(R.id.nav_home, 0);
-        AppTestSupport.idle();
     }
 
     static String text(View card, int id) {

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -120,10 +122,20 @@ public final class AppTestSupport {
         view.layout(0, 0, 480, 4000);
     }
 
+    /** Picks an item of the drawer's menu, as a tap on it does. */
+    public static void navigate(HomeScreen home, int item) {
+        ((NavigationView) home.findViewById(R.id.home_screen_navigation_view)).getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    /** The screen that the home screen's frame shows on top. */
+    public static Fragment screen(HomeScreen home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.home_screen_framelayout);
+    }
+
     /** The card at a position of the album list that the home screen shows on top. */
     public static View listCard(HomeScreen home, int position) {
-        RecyclerView list = home.getSupportFragmentManager().findFragmentById(R.id.home_screen_framelayout)
-                .getView().findViewById(R.id.album_recycler_list);
+        RecyclerView list = screen(home).getView().findViewById(R.id.album_recycler_list);
         layOut(list);
         return list.getLayoutManager().findViewByPosition(position);
     }

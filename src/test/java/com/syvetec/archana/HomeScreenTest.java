@@ -52,7 +52,7 @@ public class HomeScreenTest {
 
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         AppTestSupport.idle();
-        assertTrue(fragment(home) instanceof AlbumList);
+        assertTrue(AppTestSupport.screen(home) instanceof AlbumList);
         assertTrue(ShadowDialog.getLatestDialog() == addDialog);
         TextView name = AppTestSupport.listCard(home, 0).findViewById(R.id.album_text);
         assertEquals("Hill Trip", name.getText().toString());
@@ -71,10 +71,10 @@ public class HomeScreenTest {
         AppTestSupport.drawFrames(home.getWindow().getDecorView());
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
-        navigate(home, R.id.nav_help);
-        assertTrue(fragment(home) instanceof FAQ);
+        AppTestSupport.navigate(home, R.id.nav_help);
+        assertTrue(AppTestSupport.screen(home) instanceof FAQ);
         pressBack(home);
-        assertTrue(fragment(home) instanceof AlbumList);
+        assertTrue(AppTestSupport.screen(home) instanceof AlbumList);
         assertTrue(navigation(home).getMenu().getItem(0).isChecked());
 
         pressBack(home);
@@ -88,8 +88,8 @@ public class HomeScreenTest {
     public void settingsWritePreferencesAndTheIntervalRowFollowsAutoplay() throws Exception {
         HomeScreen home = AppTestSupport.startHome();
         ShadowDialog.getLatestDialog().dismiss();
-        navigate(home, R.id.nav_help);
-        navigate(home, R.id.nav_setting);
+        AppTestSupport.navigate(home, R.id.nav_help);
+        AppTestSupport.navigate(home, R.id.nav_setting);
         Dialog settings = ShadowDialog.getLatestDialog();
         Preferences prefer = new Preferences(home);
 
@@ -126,7 +126,7 @@ public class HomeScreenTest {
     public void helpListsTheQuestionsAndGreysTheTappedRow() throws Exception {
         HomeScreen home = AppTestSupport.startHome();
         ShadowDialog.getLatestDialog().dismiss();
-        navigate(home, R.id.nav_help);
+        AppTestSupport.navigate(home, R.id.nav_help);
         ListView list = home.findViewById(R.id.faq_list);
         assertEquals(10, list.getAdapter().getCount());
         AppTestSupport.layOut(list);
@@ -150,17 +150,8 @@ public class HomeScreenTest {
         return home.findViewById(R.id.home_screen_navigation_view);
     }
 
-    private static void navigate(HomeScreen home, int item) {
-        navigation(home).getMenu().performIdentifierAction(item, 0);
-        AppTestSupport.idle();
-    }
-
     private static void pressBack(HomeScreen home) {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppTestSupport.idle();
-    }
-
-    private static Object fragment(HomeScreen home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.home_screen_framelayout);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,12 +32,9 @@ public class RearrangeTest {
         AppTestSupport.addAlbum(home, "WEDDING24", 6);
         AppTestSupport.addAlbum(home, "BDAY5", 14);
         AppTestSupport.addAlbum(home, "TRAVEL3", 20);
-        ((NavigationView) home.findViewById(R.id.home_screen_navigation_view)).getMenu()
-                .performIdentifierAction(R.id.nav_rearrange, 0);
-        AppTestSupport.idle();
+        AppTestSupport.navigate(home, R.id.nav_rearrange);
 
-        DynamicGridView grid = home.getSupportFragmentManager().findFragmentById(R.id.home_screen_framelayout)
-                .getView().findViewById(R.id.dynamic_grid);
+        DynamicGridView grid = AppTestSupport.screen(home).getView().findViewById(R.id.dynamic_grid);
         AppTestSupport.layOut(grid);
         assertEquals("Hill Trip", name(grid.getChildAt(0)));
         assertEquals("Fifth Birthday", name(grid.getChildAt(1)));
