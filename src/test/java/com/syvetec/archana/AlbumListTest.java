@@ -25,6 +25,7 @@ import com.syvetec.archana.database.SQLitHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +65,18 @@ public class AlbumListTest {
         assertEquals("", text(travel, R.id.txt_lab_con_no));
         assertEquals("Photography By:", text(travel, R.id.party_header));
         assertEquals("+91-9800000005", text(travel, R.id.studio_con_no));
+    }
+
+    @Test
+    public void tenthAlbumOnwardsKeepsItsPlaceNewestFirst() {
+        DataHelper dataHelper = new DataHelper(RuntimeEnvironment.getApplication());
+        dataHelper.open();
+        for (String pos : new String[]{"9", "10"}) {
+            dataHelper.saveAlbumInfo("A" + pos, "", "60" + pos, "", "", "", "", "2", "Album " + pos, "", "2", pos,
+                    "", "2025-01-01", "Y", "Y", "", "");
+        }
+        assertEquals("Album 10", dataHelper.getAlbumInfo().get(0).Album_Name);
+        dataHelper.close();
     }
 
     @Test

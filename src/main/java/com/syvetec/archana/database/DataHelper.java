@@ -93,8 +93,8 @@ public class DataHelper {
         Cursor c;
 
         try {
-            // pos is a text column, so the order is by string: "10" sorts before "9".
-            c = dbhelper.rawQuery("SELECT * FROM TbMain ORDER BY pos", null);
+            // pos is a text column, so it is ordered as a number: "9" sorts before "10".
+            c = dbhelper.rawQuery("SELECT * FROM TbMain ORDER BY CAST(pos AS INTEGER)", null);
 
             // Rows are read in pos order and each is inserted at index 0, so the returned list
             // runs from highest pos to lowest. An empty table or a query error gives an empty
@@ -125,6 +125,7 @@ public class DataHelper {
                     arr.add(0, infoModals);
                 }
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,6 +146,7 @@ public class DataHelper {
                     arr.add(String.valueOf(c.getString(c.getColumnIndex("image_path"))));
                 }
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -168,6 +170,7 @@ public class DataHelper {
             } else {
                 type = "Ready";
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,6 +200,7 @@ public class DataHelper {
                     pos = String.valueOf(c.getString(c.getColumnIndex("pos")));
                 }
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,6 +233,7 @@ public class DataHelper {
                     sound = String.valueOf(c.getString(c.getColumnIndex("sountpath")));
                 }
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
