@@ -33,8 +33,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -160,8 +162,22 @@ public class CurlActivityTest {
         assertTrue(sounds.toString(), sounds.isEmpty());
 
         new Preferences(viewer).setCurlPlay(true);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         tapThumbnail(viewer, 2);
         assertEquals(1, sounds.size());
+        // The flip's player is released once its sound has played.
+        idleFor(60001);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+    }
+
+    @Test
+    public void aMissingStoredPageClosesTheViewer() throws Exception {
+        tapView(false);
+        assertTrue(new File(AlbumListAdapter.arrayImages.get(0)).delete());
+        CurlActivity viewer = Robolectric.buildActivity(CurlActivity.class, viewIntent).setup().get();
+        assertTrue(viewer.isFinishing());
+        assertEquals("Sorry! No Images available.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -200,6 +216,14 @@ public class CurlActivityTest {
         assertTrue(zoomShows(viewer, 0));
         assertEquals(1, sounds.size());
         assertEquals("5101", opened.getStringExtra("AlbumID"));
+
+        // Meanwhile the cover decodes every stored page, then opens the viewer itself.
+        AppTestSupport.idleUntil(cover::isFinishing);
+        assertEquals(6, CoverPage.arr_img.size());
+        Intent loaded = shadowOf(cover).getNextStartedActivity();
+        assertEquals(CurlActivity.class.getName(), loaded.getComponent().getClassName());
+        assertEquals("5101", loaded.getStringExtra("AlbumID"));
+        assertEquals(opened.getStringExtra("sountpath"), loaded.getStringExtra("sountpath"));
     }
 
     /** Taps VIEW on the album's card: the viewer's intent, with the album's extras. */

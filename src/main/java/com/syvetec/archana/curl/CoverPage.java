@@ -139,8 +139,8 @@ public class CoverPage extends AppCompatActivity {
             if (!showProgress) {
 
                 showProgress = true;
-                // The list was just emptied, so the size check below is false and the curl view is
-                // not started from here.
+                // The list was just emptied, so the loader decodes the album's pages into it and
+                // then opens the curl view.
                 arr_img.clear();
                 if (arr_img.size() > 0) {
                     Intent intent = new Intent(getBaseContext(), CurlActivity.class);
@@ -150,6 +150,8 @@ public class CoverPage extends AppCompatActivity {
                     intent.putExtra("NoOfPage", album_pg);
                     intent.putExtra("StudioNo", album_contact);
                     startActivity(intent);
+                } else {
+                    new GetUrlBitmap().execute();
                 }
             }
 
@@ -270,10 +272,9 @@ public class CoverPage extends AppCompatActivity {
 
                     bitmap = BitmapFactory.decodeFile(AlbumListAdapter.arrayImages.get(i), options);
 
-                    // A null decode result reaches toString below and falls into the generic
-                    // catch, which adds a second entry for the same path.
+                    // A null decode result is kept as a null slot, one entry per path.
                     arr_img.add(bitmap);
-                    Log.e("Sus", bitmap.toString());
+                    Log.e("Sus", String.valueOf(bitmap));
                     count++;
                     publishProgress("" + count);
 
@@ -285,7 +286,7 @@ public class CoverPage extends AppCompatActivity {
                     Bitmap bitmap = shrinkmethod(AlbumListAdapter.arrayImages.get(i), ((displayMetrics.widthPixels * 50 / 100) / 2), (displayMetrics.heightPixels * 50 / 100) / 2);
 
                     arr_img.add(bitmap);
-                    Log.e("Sus", bitmap.toString());
+                    Log.e("Sus", String.valueOf(bitmap));
                     count++;
                     publishProgress("" + count);
                 } catch (Exception e) {
@@ -332,6 +333,8 @@ public class CoverPage extends AppCompatActivity {
             intent.putExtra("StudioName", album_creator);
             intent.putExtra("NoOfPage", album_pg);
             intent.putExtra("StudioNo", album_contact);
+            intent.putExtra("ID", getIntent().getStringExtra("ID"));
+            intent.putExtra("sountpath", getIntent().getStringExtra("sountpath"));
             startActivity(intent);
             // Finishing removes the cover from the back stack, so back from the curl view skips
             // it.

@@ -71,7 +71,7 @@ public class CurlActivity extends AppCompatActivity {
     public static String sountpath = "";
     public static ArrayList<Bitmap> arr_img_new = new ArrayList<Bitmap>();
     public static Bitmap bitCoverBack;
-    public static RecyclerView recyclerView;
+    public RecyclerView recyclerView;
     public static boolean flag = false;
     public static int fronIndex = 0;
     public static int no =0;
@@ -372,7 +372,12 @@ public class CurlActivity extends AppCompatActivity {
             showactionbar();
             setLayout();
         } catch (Exception e) {
-
+            // An album that can't be set up, e.g. with a stored page missing, closes the viewer
+            // instead of leaving it half set up.
+            e.printStackTrace();
+            Toast.makeText(this, "Sorry! No Images available.", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         // Autoplay resumes from the saved index minus one because autoPlay() advances before
         // showing. The page last stored is therefore shown again first.
@@ -874,6 +879,7 @@ public class CurlActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        mCurlView.onResume();
         // The thumbnail bitmaps are copied from CoverPage on every resume, so changes there show
         // up after returning to this screen.
         arr_img_new.clear();
@@ -1085,6 +1091,13 @@ public class CurlActivity extends AppCompatActivity {
             if (mCurrentpageindex != index) {
                 if (prefer.getCurlPlay()) {
                     MediaPlayer mp = MediaPlayer.create(CurlActivity.this, R.raw.pageflipsound);
+                    // Each flip has a player of its own, released when its sound ends.
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
+                        }
+                    });
                     mp.start();
                 }
 
@@ -1431,7 +1444,7 @@ public class CurlActivity extends AppCompatActivity {
 
                 Log.d("updatepage", "page***************** " + index);
             } catch (Exception e) {
-                Log.d("Error", e.getMessage());
+                Log.d("Error", String.valueOf(e.getMessage()));
             }
         }
 

@@ -122,6 +122,12 @@ public class CurlView extends View implements View.OnTouchListener {
     public void onPause() {
     }
 
+    /**
+     * Nor anything to resume.
+     */
+    public void onResume() {
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
