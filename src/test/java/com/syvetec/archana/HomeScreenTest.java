@@ -152,6 +152,7 @@ public class HomeScreenTest {
 
     private static void pressBack(HomeScreen home) {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AppTestSupport.idle();
     }
 }

@@ -327,10 +327,10 @@ public class HomeScreen extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        // The saved interval is used directly as the slider position. setProgress can fire
+        // The slider position is the saved interval less the minimum. setProgress can fire
         // onProgressChanged, so the label is written again afterwards with the saved value itself.
         int progress_time = prefer.getIntervalTime();
-        sbAutoPlayTimeInterval.setProgress(progress_time);
+        sbAutoPlayTimeInterval.setProgress(progress_time - min);
         tvTimeInterval.setText(String.valueOf(progress_time));
         // The dialog is created before the OK listener is wired because that listener needs the
         // final alert reference in order to dismiss it.
@@ -1206,6 +1206,8 @@ public class HomeScreen extends AppCompatActivity {
                 });
                 builder.setCancelable(false);
                 builder.show();
+                // Consumed, so the activity waits for the answer instead of finishing on the key.
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
