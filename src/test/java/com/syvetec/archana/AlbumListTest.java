@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -65,6 +66,12 @@ public class AlbumListTest {
         assertEquals("", text(travel, R.id.txt_lab_con_no));
         assertEquals("Photography By:", text(travel, R.id.party_header));
         assertEquals("+91-9800000005", text(travel, R.id.studio_con_no));
+
+        // A scrolled-out card is bound again to another album, whose lab details show.
+        RecyclerView list = AppTestSupport.screen(home).getView().findViewById(R.id.album_recycler_list);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(birthday), 1);
+        assertEquals(View.VISIBLE, birthday.findViewById(R.id.lab_header).getVisibility());
+        assertEquals("Colour Lab", text(birthday, R.id.txt_lab_name));
     }
 
     @Test

@@ -263,8 +263,12 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
         holder.opt.setVisibility(View.VISIBLE);
 
         // An empty flag counts as shown, like "Y". Any other value hides the lab fields with
-        // INVISIBLE, so they keep their space in the layout.
+        // INVISIBLE, so they keep their space in the layout. A shown section is made visible
+        // again, since a recycled holder may have hidden it for another album.
         if (itemdata.Show_Lab.equals("Y") || itemdata.Show_Lab.isEmpty()) {
+            holder.Lab_Header.setVisibility(View.VISIBLE);
+            holder.txt_lab_name.setVisibility(View.VISIBLE);
+            holder.txt_lab_con_no.setVisibility(View.VISIBLE);
             holder.Lab_Header.setText(itemdata.Lab_Header);
             if (!itemdata.Lab_Name.isEmpty()) {
                 holder.txt_lab_name.setText(itemdata.Lab_Name);
@@ -284,6 +288,9 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
         }
 
         if (itemdata.Show_Studio.equals("Y") || itemdata.Show_Studio.isEmpty()) {
+            holder.Studio_Header.setVisibility(View.VISIBLE);
+            holder.txt_studio_name.setVisibility(View.VISIBLE);
+            holder.studio_con_no.setVisibility(View.VISIBLE);
             holder.Studio_Header.setText(itemdata.Studio_Header);
             if (!itemdata.Studio_Name.isEmpty()) {
                 holder.txt_studio_name.setText(itemdata.Studio_Name);
@@ -300,6 +307,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
             holder.Studio_Header.setVisibility(View.INVISIBLE);
             holder.txt_studio_name.setVisibility(View.INVISIBLE);
             holder.studio_con_no.setVisibility(View.INVISIBLE);
+            dataHelper.close();
         }
 
         dataHelper = new DataHelper(activity);
@@ -374,7 +382,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                         itemdata.sountpath = dataHelper.getAlbumSound(itemdata.Album_ID);
 
                         if (Integer.parseInt(itemdata.img_count) % 2 == 0) {
-                            if (Integer.parseInt(itemdata.img_count) == dataHelper.getAlbumImgs(itemdata.Album_ID).size() - 2) {
+                            if (Integer.parseInt(itemdata.img_count) <= dataHelper.getAlbumImgs(itemdata.Album_ID).size() - 2) {
                                 // Each launch resets the viewer to the first page with autoplay
                                 // on. Background sound for the album follows the global
                                 // background-play setting.
@@ -404,7 +412,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                                 startDialog(itemdata.Album_ID, position, itemdata.ID, itemdata.Pass);
                             }
                         } else {
-                            if (Integer.parseInt(itemdata.img_count) == (dataHelper.getAlbumImgs(itemdata.Album_ID).size() - 3)) {
+                            if (Integer.parseInt(itemdata.img_count) <= (dataHelper.getAlbumImgs(itemdata.Album_ID).size() - 3)) {
                                 prefer.setCurlCurentIndex(0);
                                 prefer.setCurentAutoPlayStatus(true);
                                 if (prefer.getBgPlay()) {
@@ -640,6 +648,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
             }
 
             Toast.makeText(activity, "Album Deleted :" + itemdata.Album_ID, Toast.LENGTH_SHORT).show();
+            array_album_info.remove(position);
             notifyItemRemoved(position);
 
             fragmentTransaction = fragmentManager.beginTransaction();
