@@ -118,6 +118,7 @@ public class AlbumListTest {
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idleUntil(() -> AppTestSupport.storedPages(home) == 6
                 && "VIEW".equals(text(AppTestSupport.listCard(home, 0), R.id.btn_view)));
+        assertEquals(1, AppTestSupport.albumLists(home));
 
         DataHelper dataHelper = new DataHelper(home);
         dataHelper.open();

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.facebook.FacebookSdk;
 import com.syvetec.archana.activity.HomeScreen;
 import com.syvetec.archana.database.DataHelper;
+import com.syvetec.archana.fragments.AlbumList;
 import com.syvetec.archana.models.AlbumInfo;
 
 import org.robolectric.Robolectric;
@@ -126,6 +127,11 @@ public final class AppTestSupport {
     public static void navigate(HomeScreen home, int item) {
         ((NavigationView) home.findViewById(R.id.home_screen_navigation_view)).getMenu().performIdentifierAction(item, 0);
         idle();
+    }
+
+    /** How many album lists the home screen's frame holds. */
+    public static long albumLists(HomeScreen home) {
+        return home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AlbumList).count();
     }
 
     /** The screen that the home screen's frame shows on top. */

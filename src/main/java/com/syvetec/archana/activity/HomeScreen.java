@@ -484,7 +484,7 @@ public class HomeScreen extends AppCompatActivity {
                                 if (checkId.equals("Already")){
                                     toast("All ready login !");
                                     fragmentTransaction = fragmentManager.beginTransaction();
-                                    fragmentTransaction.add(R.id.home_screen_framelayout, new AlbumList()).commit();
+                                    fragmentTransaction.replace(R.id.home_screen_framelayout, new AlbumList()).commit();
                                     hideProgressDialog();
                                 }
                                 else {
@@ -728,7 +728,7 @@ public class HomeScreen extends AppCompatActivity {
                                 }
                                 if (active){
                                     fragmentTransaction = fragmentManager.beginTransaction();
-                                    fragmentTransaction.add(R.id.home_screen_framelayout, new AlbumList()).commit();
+                                    fragmentTransaction.replace(R.id.home_screen_framelayout, new AlbumList()).commit();
                                 }
                                 break;
                             }
@@ -763,7 +763,7 @@ public class HomeScreen extends AppCompatActivity {
                                     }
                                     if (active){
                                         fragmentTransaction = fragmentManager.beginTransaction();
-                                        fragmentTransaction.add(R.id.home_screen_framelayout, new AlbumList()).commit();
+                                        fragmentTransaction.replace(R.id.home_screen_framelayout, new AlbumList()).commit();
                                     }
                                     break;
                                 }
@@ -801,7 +801,7 @@ public class HomeScreen extends AppCompatActivity {
                                         }
                                         if (active){
                                             fragmentTransaction = fragmentManager.beginTransaction();
-                                            fragmentTransaction.add(R.id.home_screen_framelayout, new AlbumList()).commit();
+                                            fragmentTransaction.replace(R.id.home_screen_framelayout, new AlbumList()).commit();
                                         }
                                         break n;
                                     }
@@ -831,7 +831,7 @@ public class HomeScreen extends AppCompatActivity {
                                 }
                                 if (active){
                                     fragmentTransaction = fragmentManager.beginTransaction();
-                                    fragmentTransaction.add(R.id.home_screen_framelayout, new AlbumList()).commit();
+                                    fragmentTransaction.replace(R.id.home_screen_framelayout, new AlbumList()).commit();
                                 }
                                 break;
                             }
@@ -855,7 +855,7 @@ public class HomeScreen extends AppCompatActivity {
                             }
                             if (active){
                                 fragmentTransaction = fragmentManager.beginTransaction();
-                                fragmentTransaction.add(R.id.home_screen_framelayout, new AlbumList()).commit();
+                                fragmentTransaction.replace(R.id.home_screen_framelayout, new AlbumList()).commit();
                             }
                             break;
                         }
@@ -873,7 +873,7 @@ public class HomeScreen extends AppCompatActivity {
                     }
                     if (active){
                         fragmentTransaction = fragmentManager.beginTransaction();
-                        fragmentTransaction.add(R.id.home_screen_framelayout, new AlbumList()).commit();
+                        fragmentTransaction.replace(R.id.home_screen_framelayout, new AlbumList()).commit();
                     }
                     break;
                 }
@@ -909,11 +909,11 @@ public class HomeScreen extends AppCompatActivity {
                     mNotifyManager.notify(id, mBuilder.build());
                 }
             }
-            // The album list is added whether the download succeeded or not, but only while the
-            // screen is active.
+            // The album list is shown again whether the download succeeded or not, but only while
+            // the screen is active.
             if (active){
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.add(R.id.home_screen_framelayout, new AlbumList()).commit();
+                fragmentTransaction.replace(R.id.home_screen_framelayout, new AlbumList()).commit();
             }
         }
     }

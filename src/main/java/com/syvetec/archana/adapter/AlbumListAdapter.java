@@ -1031,11 +1031,11 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                     }
                 }
             }
-            // The list fragment is re-added only while HomeScreen is active, so no fragment
+            // The list fragment is replaced only while HomeScreen is active, so no fragment
             // transaction is started for a screen that is not active.
             if(HomeScreen.active) {
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.add(R.id.home_screen_framelayout, new AlbumList()).commit();
+                fragmentTransaction.replace(R.id.home_screen_framelayout, new AlbumList()).commit();
             }
         }
     }
