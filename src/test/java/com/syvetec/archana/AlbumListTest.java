@@ -1,5 +1,6 @@
 package com.syvetec.archana;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -180,8 +183,14 @@ public class AlbumListTest {
         Intent sent = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", sent.getPackage());
         assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertEquals(Uri.fromFile(new File(home.getFilesDir(), "PhotoAlbums/.WEDDING24/p1.jpg")),
-                sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        // The page goes out as a content address that the chosen app may read.
+        Uri page = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", page.getScheme());
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream shared = home.getContentResolver().openInputStream(page)) {
+            assertArrayEquals(Files.readAllBytes(new File(home.getFilesDir(), "PhotoAlbums/.WEDDING24/p1.jpg").toPath()),
+                    shared.readAllBytes());
+        }
         assertEquals("Photo Album", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("View my album on https://photobook.example/albums  , Using album id=WEDDING24",
                 sent.getStringExtra(Intent.EXTRA_TEXT));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -74,7 +75,8 @@ public class ContentSharer {
 
 
                 // Other types attach the file at path as a stream, along with a subject and the
-                // message.
+                // message. The file goes out as a content address of the app's file provider,
+                // readable by the chosen app, since Android 7 refuses a plain file address.
                 if (type.equals("Message")) {
                     // don't attach an image attachment
 
@@ -83,7 +85,9 @@ public class ContentSharer {
 
                 } else {
 
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file.getAbsoluteFile()));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
+                            context.getPackageName() + ".fileprovider", file.getAbsoluteFile()));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT,
                             context.getString(R.string.app_name));
                     shareIntent.putExtra(Intent.EXTRA_TEXT, text);
