@@ -22,6 +22,7 @@ import com.syvetec.archana.models.AlbumInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
@@ -61,13 +62,18 @@ public final class AppTestSupport {
 
     /** The launcher activity, created from the manifest through AppController. */
     public static HomeScreen startHome() throws Exception {
+        return homeController().get();
+    }
+
+    /** Starts the launcher activity as startHome does, and hands on its lifecycle. */
+    public static ActivityController<HomeScreen> homeController() throws Exception {
         startStandIn();
         // Keeps the Facebook SDK's settings fetches off the network.
         FacebookSdk.setExecutor(runnable -> { });
         HomeScreen.currentFragment = 1;
         // Granted at install on a device, as a normal permission.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        ActivityController<HomeScreen> home = Robolectric.buildActivity(HomeScreen.class).setup();
         idle();
         return home;
     }

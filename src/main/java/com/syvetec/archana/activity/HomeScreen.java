@@ -663,7 +663,9 @@ public class HomeScreen extends AppCompatActivity {
         protected String doInBackground(String... params) {
             index = params[0];
             album = params[1];
-            dataHelper = new DataHelper(HomeScreen.this);
+            // The task keeps a helper of its own: onStart opens and closes the screen's, and a
+            // return to the screen during the download must not close this one.
+            DataHelper dataHelper = new DataHelper(HomeScreen.this);
             dataHelper.open();
             for (int i = 0; i < img_url.size(); i++) {
                 Log.e("Loading", img_url.get(i));
@@ -684,10 +686,10 @@ public class HomeScreen extends AppCompatActivity {
                             Log.e("WHITE_WIDTH :", WHITE_WIDTH+"");
                         }
                     }
-                    // The music is fetched once, at the second iteration, from the URL stored for
-                    // this album. The row is updated to the local path only when storeMusic
-                    // returns a non-empty path.
-                    if (i == 1){
+                    // The music is fetched once, at the second iteration (the first for a one-page
+                    // album), from the URL stored for this album. The row is updated to the local
+                    // path only when storeMusic returns a non-empty path.
+                    if (i == 1 || img_url.size() == 1){
                         /**** stored music *** */
                         String url = dataHelper.getAlbumSound(index);
                         String path = storeMusic(url,album);
@@ -734,10 +736,11 @@ public class HomeScreen extends AppCompatActivity {
                             }
                         }
                     }
-                    else if (i == img_url.size() - 1){
+                    else if (i > 0 && i == img_url.size() - 1){
                         // An even URL count gets one white page before the last image; an odd
                         // count gets two. Example: 5 URLs store img0, White1, img1, img2, img3,
-                        // White4, White5, img4.
+                        // White4, White5, img4. A one-page album has no stored page to size a
+                        // filler from, and gets none.
                         if (img_url.size()%2 == 0) {
                             String url = Const.HOSTNAME + "image/white.jpg";
                             url = url.replaceAll(" ", "%20");
@@ -994,6 +997,8 @@ public class HomeScreen extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A copy cut short leaves a partial file, which is not reported as stored.
+            path = "";
         }
         Log.i("image saved", " .." + path);
         return path;
@@ -1061,6 +1066,7 @@ public class HomeScreen extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            path = "";
         }
         Log.i("music saved", " .." + path);
         return path;
@@ -1245,7 +1251,9 @@ public class HomeScreen extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, options);
+            InputStream bounds = url.openConnection().getInputStream();
+            BitmapFactory.decodeStream(bounds, null, options);
+            bounds.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1253,7 +1261,9 @@ public class HomeScreen extends AppCompatActivity {
         options.inSampleSize = calculateInSampleSize(options, width, height);
         options.inJustDecodeBounds = false;
         try {
-            myBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            InputStream pixels = url.openConnection().getInputStream();
+            myBitmap = BitmapFactory.decodeStream(pixels);
+            pixels.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1285,6 +1295,10 @@ public class HomeScreen extends AppCompatActivity {
      * Example: 1000 x 800 to 500 x 400 gives scale factors of 0.5 and 0.5.
      */
     public static Bitmap getResizedBitmap(Bitmap bm, int newHeight, int newWidth) {
+        // A failed fetch gives null, which the callers' null checks skip.
+        if (bm == null) {
+            return null;
+        }
         int width = bm.getWidth();
         int height = bm.getHeight();
         float scaleWidth = ((float) newWidth) / width;
@@ -1300,8 +1314,8 @@ public class HomeScreen extends AppCompatActivity {
 
     /**
      * Saves a bitmap as a JPEG at quality 100 into the album's hidden folder, named after the last
-     * segment of the given string. It returns an empty path when b is null or an IOException
-     * happens before the path is built.
+     * segment of the given string. It returns an empty path when b is null, and throws when the
+     * file can't be written, so that the caller reports the download as failed.
      */
     private String StoreDataBitmap(Bitmap b,String Url, String folder){
         String path = "";
@@ -1352,6 +1366,7 @@ public class HomeScreen extends AppCompatActivity {
                 Log.i("LoadThumb", "image saved .." + file.toString());
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new RuntimeException("White page not stored", e);
             }
         }
         Log.i("image saved", " .." + path);

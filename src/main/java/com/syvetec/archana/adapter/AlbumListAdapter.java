@@ -732,6 +732,8 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                                 hideProgressDialog();
                             } catch (Exception e) {
                                 Log.e("Album Err :", e.getMessage());
+                                hideProgressDialog();
+                                toast("Server Error. Please check your internet or try again after some time");
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -1042,7 +1044,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
 
     /**
      * Same folder and naming rules as StoreData. Returns "" when url is empty or an IOException
-     * happens before the path is set. The caller saves the path only when it is not empty.
+     * happens. The caller saves the path only when it is not empty.
      */
     private String storeMusic(String url,String folder) {
         String file_path = "";
@@ -1114,6 +1116,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file_path = "";
         }
         Log.i("music saved", " .." + file_path);
         return file_path;
@@ -1136,7 +1139,9 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, options);
+            InputStream bounds = url.openConnection().getInputStream();
+            BitmapFactory.decodeStream(bounds, null, options);
+            bounds.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1148,7 +1153,9 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
         options.inJustDecodeBounds = false;
 
         try {
-            bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, options);
+            InputStream pixels = url.openConnection().getInputStream();
+            bmp = BitmapFactory.decodeStream(pixels, null, options);
+            pixels.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1158,7 +1165,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
 
     /**
      * Same folder rules as StoreData, but the bitmap is written as JPEG at quality 100. A null
-     * bitmap writes nothing and returns "".
+     * bitmap writes nothing and returns ""; a failed write throws.
      */
     private String StoreDataBitmap(Bitmap url,String savePath,String folder) {
         String f_path = "";
@@ -1209,6 +1216,8 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
 
             } catch (IOException e1) {
                 e1.printStackTrace();
+                // Thrown on, so the caller reports the download as failed instead of storing "".
+                throw new RuntimeException("White page not stored", e1);
             }
         }
 
@@ -1238,10 +1247,13 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
 
     /**
      * Scales each axis separately to the exact target, so aspect ratio is not kept. For example,
-     * 500x400 to 1000x800 uses 2.0 on both axes. bm must not be null. A 0 target size would give a
-     * scale of 0.
+     * 500x400 to 1000x800 uses 2.0 on both axes. A null bm, a failed fetch, gives null. A 0 target
+     * size would give a scale of 0.
      */
     public static Bitmap getResizedBitmap(Bitmap bm, int newHeight, int newWidth) {
+        if (bm == null) {
+            return null;
+        }
         int width = bm.getWidth();
         int height = bm.getHeight();
 
@@ -1285,7 +1297,8 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
      * The file name is the last path segment of the URL unless savePath is given, with "%20"
      * removed. For example, ".../Page%201.jpg" is saved as "Page1.jpg". Files go under the app's
      * external files dir when storage is mounted, otherwise under internal files. The folder is
-     * "." plus the album name with spaces turned into underscores. Returns "" for an empty url.
+     * "." plus the album name with spaces turned into underscores. Returns "" for an empty url
+     * or a failed copy.
      */
     private String StoreData(String url, String savePath, String folder) {
         String file_path = "";
@@ -1361,6 +1374,8 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A copy cut short leaves a partial file, which is not reported as stored.
+            file_path = "";
         }
         Log.i("image saved", " .." + file_path);
         return file_path;
