@@ -420,9 +420,9 @@ public class HomeScreen extends AppCompatActivity {
         final EditText edit_id = (EditText)dialog.findViewById(R.id.edit_add_id);
         final EditText edit_pin = (EditText)dialog.findViewById(R.id.edit_add_pin);
         /* *** progress of login *** */
-        final ProgressDialog dgg = new ProgressDialog(this);
-        dgg.setMessage("Loading...");
-        dgg.setCancelable(false);
+        final ProgressDialog loginProgress = new ProgressDialog(this);
+        loginProgress.setMessage("Loading...");
+        loginProgress.setCancelable(false);
         Button btn_submit = (Button)dialog.findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -705,7 +705,7 @@ public class HomeScreen extends AppCompatActivity {
                     if (i == 1){
                         String url = Const.HOSTNAME + "image/white.jpg";
                         url = url.replaceAll(" ", "%20");
-                        Bitmap bitmap = geBitmapFromUrl(url,WHITE_WIDTH,WHITE_HEIGHT);
+                        Bitmap bitmap = getBitmapFromUrl(url,WHITE_WIDTH,WHITE_HEIGHT);
                         // The arguments follow getResizedBitmap's order of height, then width.
                         bitmap = getResizedBitmap(bitmap,WHITE_HEIGHT,WHITE_WIDTH);
                         if (bitmap != null) {
@@ -744,7 +744,7 @@ public class HomeScreen extends AppCompatActivity {
                         if (img_url.size()%2 == 0) {
                             String url = Const.HOSTNAME + "image/white.jpg";
                             url = url.replaceAll(" ", "%20");
-                            Bitmap bitmap = geBitmapFromUrl(url, WHITE_WIDTH, WHITE_HEIGHT);
+                            Bitmap bitmap = getBitmapFromUrl(url, WHITE_WIDTH, WHITE_HEIGHT);
                             bitmap = getResizedBitmap(bitmap,WHITE_HEIGHT,WHITE_WIDTH);
                             if (bitmap != null) {
                                 try {
@@ -780,7 +780,7 @@ public class HomeScreen extends AppCompatActivity {
                             for (int j = 0; j <= 1; j++) {
                                 String url = Const.HOSTNAME + "image/white.jpg";
                                 url = url.replaceAll(" ", "%20");
-                                Bitmap bitmap = geBitmapFromUrl(url, WHITE_WIDTH, WHITE_HEIGHT);
+                                Bitmap bitmap = getBitmapFromUrl(url, WHITE_WIDTH, WHITE_HEIGHT);
                                 bitmap = getResizedBitmap(bitmap, WHITE_HEIGHT, WHITE_WIDTH);
                                 if (bitmap != null) {
                                     try {
@@ -937,8 +937,8 @@ public class HomeScreen extends AppCompatActivity {
                 if (name.equalsIgnoreCase("")) {
                     // With an empty name, the file name is the last "/" segment of the URL; for
                     // example "a/b/p1.jpg" gives "p1.jpg".
-                    String[] ab = Url.split(File.separator);
-                    filename = ab[Url.split("/").length-1];
+                    String[] segments = Url.split(File.separator);
+                    filename = segments[Url.split("/").length-1];
                 } else {
                     filename = name;
                 }
@@ -1017,8 +1017,8 @@ public class HomeScreen extends AppCompatActivity {
                 connection.getContentLength();
                 InputStream input = new BufferedInputStream(url.openStream());
                 /**** get File Name *** */
-                String[] ab = strUri.split(File.separator);
-                filename = ab[strUri.split("/").length-1];
+                String[] segments = strUri.split(File.separator);
+                filename = segments[strUri.split("/").length-1];
                 Log.e("Uri :",filename);
                 // Rejects music names that would resolve outside the album folder before anything
                 // is written.
@@ -1239,7 +1239,7 @@ public class HomeScreen extends AppCompatActivity {
      * Makes two connections to src: the first reads only the bounds to work out a sample size, the
      * second decodes the image and returns it. The result is null if that decode fails.
      */
-    private static Bitmap geBitmapFromUrl(String src, int width, int height) {
+    private static Bitmap getBitmapFromUrl(String src, int width, int height) {
         Bitmap myBitmap = null;
         final BitmapFactory.Options options = new BitmapFactory.Options();
         //inJustDecodeBounds = true <-- will not load the bitmap into memory

@@ -85,7 +85,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
 
     Activity activity;
     public static DisplayMetrics metrics_;
-    public static ArrayList<String> arrayImages2 = new ArrayList<String>();
+    public static ArrayList<String> imageUrls = new ArrayList<String>();
     public static String ID = "";
 
     DataHelper dataHelper;
@@ -316,24 +316,24 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
         Log.e("CountM", itemdata.img_count);
         Log.e("CountS", dataHelper.getAlbumImgs(itemdata.Album_ID).size()+"");
 
-        boolean Retore = false;
+        boolean restore = false;
 
         // Stored images include 2 (even page count) or 3 (odd page count) blank pages
         if (Integer.parseInt(itemdata.img_count) % 2 == 0) {
             if (dataHelper.getAlbumImgs(itemdata.Album_ID).size()-2 >= Integer.parseInt(itemdata.img_count)) {
-                Retore = false;
+                restore = false;
             } else {
-                Retore = true;
+                restore = true;
             }
         } else {
             if (dataHelper.getAlbumImgs(itemdata.Album_ID).size()-3 >= Integer.parseInt(itemdata.img_count)) {
-                Retore = false;
+                restore = false;
             } else {
-                Retore = true;
+                restore = true;
             }
         }
 
-        if(Retore == true) {
+        if(restore == true) {
             holder.btn_view.setText("RESTORE");
             // The adapter position is stored in the tag so the VIEW/RESTORE click handler can read
             // it back from the view.
@@ -386,8 +386,8 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                                 // Each launch resets the viewer to the first page with autoplay
                                 // on. Background sound for the album follows the global
                                 // background-play setting.
-                                prefer.setCurlCurentIndex(0);
-                                prefer.setCurentAutoPlayStatus(true);
+                                prefer.setCurlCurrentIndex(0);
+                                prefer.setCurrentAutoPlayStatus(true);
                                 if (prefer.getBgPlay()) {
                                     prefer.setAlbumBgSoundCurrentStatus(true);
                                 } else {
@@ -413,8 +413,8 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                             }
                         } else {
                             if (Integer.parseInt(itemdata.img_count) <= (dataHelper.getAlbumImgs(itemdata.Album_ID).size() - 3)) {
-                                prefer.setCurlCurentIndex(0);
-                                prefer.setCurentAutoPlayStatus(true);
+                                prefer.setCurlCurrentIndex(0);
+                                prefer.setCurrentAutoPlayStatus(true);
                                 if (prefer.getBgPlay()) {
                                     prefer.setAlbumBgSoundCurrentStatus(true);
                                 } else {
@@ -469,8 +469,8 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                                 ID = itemdata.Album_ID;
                                 startDialog(itemdata.Album_ID, pos, itemdata.ID, itemdata.Pass);
                             } else {
-                                prefer.setCurlCurentIndex(0);
-                                prefer.setCurentAutoPlayStatus(true);
+                                prefer.setCurlCurrentIndex(0);
+                                prefer.setCurrentAutoPlayStatus(true);
                                 if (prefer.getBgPlay()) {
                                     prefer.setAlbumBgSoundCurrentStatus(true);
                                 } else {
@@ -492,8 +492,8 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                         } else {
 
                             if (dataHelper.getAlbumImgs(itemdata.Album_ID).size() - 3 >= Integer.parseInt(itemdata.img_count)) {
-                                prefer.setCurlCurentIndex(0);
-                                prefer.setCurentAutoPlayStatus(true);
+                                prefer.setCurlCurrentIndex(0);
+                                prefer.setCurrentAutoPlayStatus(true);
                                 if (prefer.getBgPlay()) {
                                     prefer.setAlbumBgSoundCurrentStatus(true);
                                 } else {
@@ -613,7 +613,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
             dataHelper.open();
             AlbumInfo itemdata = new AlbumInfo();
             itemdata = array_album_info.get(position);
-            String sounpath = itemdata.sountpath;
+            String soundPath = itemdata.sountpath;
             ArrayList<String> arrayImages = dataHelper.getAlbumImgs(itemdata.Album_ID);
             dataHelper.deleteFromTable(itemdata.Album_ID);
             dataHelper.close();
@@ -638,7 +638,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                     }
                 }
             }
-            File file_sound = new File(sounpath);
+            File file_sound = new File(soundPath);
             if (file_sound.exists()) {
                 file_sound.delete();
             }
@@ -716,12 +716,12 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
 
                                 if (status == 1) {
                                     AlbumInfo albumInfo = AlbumInfo.getArray_Info(response, id, uid, p, 0);
-                                    arrayImages2.clear();
+                                    imageUrls.clear();
                                     // The download task starts only when the server lists at least
                                     // one image. Its arguments are the album ID, the name used for
                                     // the folder, and the list position.
                                     if (albumInfo.array_img.size() > 0) {
-                                        arrayImages2.addAll(albumInfo.array_img);
+                                        imageUrls.addAll(albumInfo.array_img);
                                         new GetUrlBitmap().execute(id, albumInfo.ID, String.valueOf(pos));
                                     }
                                     hideProgressDialog();
@@ -781,9 +781,9 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
             cnt = dataHelper.getAlbumImgs(ID).size();
             progressDialog.setProgress(cnt);
             publishProgress("" + cnt);
-            progressDialog.setMax(arrayImages2.size());
+            progressDialog.setMax(imageUrls.size());
             progressDialog.show();
-            mBuilder.setProgress(arrayImages2.size(), cnt, false);
+            mBuilder.setProgress(imageUrls.size(), cnt, false);
             mNotifyManager.cancelAll();
             mNotifyManager.notify(id, mBuilder.build());
 
@@ -800,8 +800,8 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
             dataHelper = new DataHelper(activity);
             dataHelper.open();
 
-            ArrayList<String> arrayImages1;
-            arrayImages1 = dataHelper.getAlbumImgs(index);
+            ArrayList<String> storedImages;
+            storedImages = dataHelper.getAlbumImgs(index);
 
             AlbumInfo itemdata = new AlbumInfo();
             itemdata = array_album_info.get(position);
@@ -810,50 +810,50 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
 
             String folder = context.getExternalFilesDir(null).toString() + "/" + context.getString(R.string.Dl_Dir_Name) + "/." + itemdata.ID.replace(" ", "_");
 
-            int arrrayLenth = 0;
+            int arrayLength = 0;
             // The target length counts the blank pages that are stored alongside the album: 2
             // extra for an even image count, 3 for an odd one. For example, 10 images give 12
             // slots and 9 images give 12 slots. The loop runs past the last real image only to
             // place those blank pages.
-            if (arrayImages2.size() % 2 == 0) {
-                arrrayLenth = arrayImages2.size() + 2;
+            if (imageUrls.size() % 2 == 0) {
+                arrayLength = imageUrls.size() + 2;
             } else {
-                arrrayLenth = arrayImages2.size() + 3;
+                arrayLength = imageUrls.size() + 3;
             }
 
             // Resume from the last stored index rather than from zero, so an interrupted download
             // continues where it stopped. The entry at that index is fetched again and its file is
             // replaced, because the store helpers delete an existing file before writing. With
             // nothing stored, size() - 1 is -1, so the index is clamped to 0.
-            int idx = (arrayImages1.size() - 1);
+            int idx = (storedImages.size() - 1);
             if (idx == -1) {
                 idx = 0;
             }
 
             String url = "";
-            for (int i = idx; i < arrrayLenth; i++) {
+            for (int i = idx; i < arrayLength; i++) {
 
                 try {
                     // Blank pages are sized to match the first stored image of this album. Only
                     // its bounds are decoded, so no pixel data is loaded here. From i = 1 on, at
                     // least one image is expected to be stored already, because get(0) is read.
                     if (i >= 1) {
-                        ArrayList<String> w_h_eightlist = new ArrayList<String>();
-                        w_h_eightlist = getBitmapWidthHeight(Uri.parse(dataHelper.getAlbumImgs(index).get(0)));
+                        ArrayList<String> heightWidth = new ArrayList<String>();
+                        heightWidth = getBitmapWidthHeight(Uri.parse(dataHelper.getAlbumImgs(index).get(0)));
 
-                        if (w_h_eightlist != null) {
+                        if (heightWidth != null) {
 
                             // getBitmapWidthHeight returns height first and width second. An empty
                             // entry keeps the previous WHITE_HEIGHT or WHITE_WIDTH, which starts
                             // at 0.
-                            if (!w_h_eightlist.get(0).equalsIgnoreCase("")) {
-                                WHITE_HEIGHT = Integer.parseInt(w_h_eightlist.get(0));
+                            if (!heightWidth.get(0).equalsIgnoreCase("")) {
+                                WHITE_HEIGHT = Integer.parseInt(heightWidth.get(0));
                             }
 
                             Log.e("WHITE_HEIGHT :", WHITE_HEIGHT + "");
 
-                            if (!w_h_eightlist.get(1).equalsIgnoreCase("")) {
-                                WHITE_WIDTH = Integer.parseInt(w_h_eightlist.get(1));
+                            if (!heightWidth.get(1).equalsIgnoreCase("")) {
+                                WHITE_WIDTH = Integer.parseInt(heightWidth.get(1));
                             }
 
                             Log.e("WHITE_WIDTH :", WHITE_WIDTH + "");
@@ -874,7 +874,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                     // real image. The contains check skips it when a resumed download already
                     // stored it.
                     if (i == 1) {
-                        if (!arrayImages1.contains(folder + "/White1.jpg")) {
+                        if (!storedImages.contains(folder + "/White1.jpg")) {
 
                             try {
                                 url = Const.HOSTNAME + "image/white.jpg";
@@ -906,9 +906,9 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
 
                         }
 
-                    } else if (i == (arrayImages2.size() - 1)) {
+                    } else if (i == (imageUrls.size() - 1)) {
 
-                        if (!arrayImages1.contains(folder + "/White" + (arrayImages2.size() - 1) + ".jpg")) {
+                        if (!storedImages.contains(folder + "/White" + (imageUrls.size() - 1) + ".jpg")) {
 
                             if (PageSize % 2 == 0) {
                                 url = Const.HOSTNAME + "image/white.jpg";
@@ -954,8 +954,8 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                     // A real image exists only for i below the server list size. Later iterations
                     // only finish the blank pages. Each stored image raises cnt, which drives both
                     // the dialog and the notification.
-                    if (i < arrayImages2.size()) {
-                        String url1 = arrayImages2.get(i);
+                    if (i < imageUrls.size()) {
+                        String url1 = imageUrls.get(i);
                         url1 = url1.replaceAll(" ", "%20");
 
                         try {
@@ -1009,7 +1009,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
             progressDialog.setProgress(Integer.parseInt(values[0]));
-            mBuilder.setProgress(arrayImages2.size(), Integer.parseInt(values[0]), false);
+            mBuilder.setProgress(imageUrls.size(), Integer.parseInt(values[0]), false);
             mNotifyManager.notify(id, mBuilder.build());
         }
 
@@ -1071,9 +1071,9 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                 Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
                 if(isSDPresent) {
                     String mfolder = context.getExternalFilesDir(null).toString() + "/" + context.getString(R.string.Dl_Dir_Name) + "/." + folder.replace(" ", "_");
-                    File flder = new File(mfolder);
-                    if (!flder.exists()) {
-                        flder.mkdirs();
+                    File dir = new File(mfolder);
+                    if (!dir.exists()) {
+                        dir.mkdirs();
                     }
                     file_path = mfolder + "/" + FileName.replace("%20","");
                     file = new File(file_path);
@@ -1081,9 +1081,9 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                 }
                 else {
                     String mfolder = activity.getFilesDir().getAbsolutePath() + "/" + context.getString(R.string.Dl_Dir_Name) + File.separator + "." + folder.replace(" ", "_");
-                    File flder = new File(mfolder);
-                    if (!flder.exists()) {
-                        flder.mkdirs();
+                    File dir = new File(mfolder);
+                    if (!dir.exists()) {
+                        dir.mkdirs();
                     }
                     file_path = mfolder + "/" + FileName.replace("%20","");
                     Log.e("Path :", file_path);
@@ -1184,9 +1184,9 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                 Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
                 if(isSDPresent) {
                     String mfolder = activity.getExternalFilesDir(null).toString() + "/" + context.getString(R.string.Dl_Dir_Name) + "/." + folder.replace(" ", "_");
-                    File flder = new File(mfolder);
-                    if (!flder.exists()) {
-                        flder.mkdirs();
+                    File dir = new File(mfolder);
+                    if (!dir.exists()) {
+                        dir.mkdirs();
                     }
                     f_path = mfolder + "/" + FileName.replace("%20","");
                     file = new File(f_path);
@@ -1194,9 +1194,9 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                 }
                 else {
                     String mfolder = activity.getFilesDir().getAbsolutePath() + "/" + context.getString(R.string.Dl_Dir_Name) + File.separator + "." + folder.replace(" ", "_");
-                    File flder = new File(mfolder);
-                    if (!flder.exists()) {
-                        flder.mkdirs();
+                    File dir = new File(mfolder);
+                    if (!dir.exists()) {
+                        dir.mkdirs();
                     }
                     f_path = mfolder + "/" + FileName.replace("%20","");
                     Log.e("Path :", f_path);
@@ -1328,9 +1328,9 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                 Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
                 if(isSDPresent) {
                     String mfolder = activity.getExternalFilesDir(null).toString() + "/" + context.getString(R.string.Dl_Dir_Name) + "/." + folder.replace(" ", "_");
-                    File flder = new File(mfolder);
-                    if (!flder.exists()) {
-                        flder.mkdirs();
+                    File dir = new File(mfolder);
+                    if (!dir.exists()) {
+                        dir.mkdirs();
                     }
                     file_path = mfolder + "/" + FileName.replace("%20","");
                     file = new File(file_path);
@@ -1338,9 +1338,9 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                 }
                 else {
                     String mfolder = activity.getFilesDir().getAbsolutePath() + "/" + context.getString(R.string.Dl_Dir_Name) + File.separator + "." + folder.replace(" ", "_");
-                    File flder = new File(mfolder);
-                    if (!flder.exists()) {
-                        flder.mkdirs();
+                    File dir = new File(mfolder);
+                    if (!dir.exists()) {
+                        dir.mkdirs();
                     }
                     file_path = mfolder + "/" + FileName.replace("%20","");
                     Log.e("Path :", file_path);

@@ -73,7 +73,7 @@ public class CurlActivity extends AppCompatActivity {
     public static Bitmap bitCoverBack;
     public RecyclerView recyclerView;
     public static boolean flag = false;
-    public static int fronIndex = 0;
+    public static int frontIndex = 0;
     public static int no =0;
     public static int ino =0;
     public static boolean onePage = false;
@@ -215,7 +215,7 @@ public class CurlActivity extends AppCompatActivity {
     private ImageView ivMusicBackground, ivAutoPlay;
     private String mAlbumCode;
     private Handler actionhandler;
-    private float scaleFactore = 1;
+    private float scaleFactor = 1;
     private ImageView img_zoom_in, img_zoom_out, img_left, img_right;
     boolean islastIndex = false;
     CountDownTimer timer = null;
@@ -277,9 +277,9 @@ public class CurlActivity extends AppCompatActivity {
                     if (isAutoPlayClicked) {
                         isAutoPlayClicked = false;
                         ivAutoPlay.setImageDrawable(getResources().getDrawable(R.drawable.autoplay_play));
-                        prefer.setCurentAutoPlayStatus(false);
+                        prefer.setCurrentAutoPlayStatus(false);
                     } else {
-                        prefer.setCurentAutoPlayStatus(true);
+                        prefer.setCurrentAutoPlayStatus(true);
                         isAutoPlayClicked = true;
                         ivAutoPlay.setImageDrawable(getResources().getDrawable(R.drawable.autoplay_pause));
                         // If the previous run stopped at the end, the index is moved back to -1 so
@@ -362,12 +362,12 @@ public class CurlActivity extends AppCompatActivity {
             recyclerView.setAdapter(mRecyclerAdapter);
             recyclerView.getItemAnimator().setChangeDuration(0);
             mCurlView.setimagedefaultwidthheight(mimgWidth, mimgHeight);
-            mCurlView.setImageMeasureListener(new ImageSizeMeasureList());
+            mCurlView.setImageMeasureListener(new ImageSizeMeasureListener());
             mCurlView.setPageProvider(new PageProvider());
             mCurlView.setSizeChangedObserver(new SizeChangedObserver());
             mCurlView.setCurrentIndex(savedindex);
             mCurlView.setBackgroundColor(getResources().getColor(R.color.primaryColor));
-            mCurlView.setOnTouchListener(new CurlViewTouchLidestener());
+            mCurlView.setOnTouchListener(new CurlViewTouchListener());
             recyclerView.setOnTouchListener(new ShowThumbnailGesture());
             showactionbar();
             setLayout();
@@ -454,7 +454,7 @@ public class CurlActivity extends AppCompatActivity {
                     }
                     // Autoplay can also be switched off through the stored preference. That is
                     // checked on every tick, after the page has advanced.
-                    if (!prefer.getCurentAutoPlayStatus()) {
+                    if (!prefer.getCurrentAutoPlayStatus()) {
                         isAutoPlayClicked = false;
                         ivAutoPlay.setImageDrawable(getResources().getDrawable(R.drawable.autoplay_play));
                         timer.cancel();
@@ -568,9 +568,9 @@ public class CurlActivity extends AppCompatActivity {
         // the current index is below the stored one, index+1 is saved instead.
         if (mCurlView.mCurrentIndex != 0) {
             if (mCurlView.mCurrentIndex < prefer.getCurlCurrentIndex()) {
-                prefer.setCurlCurentIndex(mCurlView.mCurrentIndex + 1);
+                prefer.setCurlCurrentIndex(mCurlView.mCurrentIndex + 1);
             } else {
-                prefer.setCurlCurentIndex(mCurlView.mCurrentIndex);
+                prefer.setCurlCurrentIndex(mCurlView.mCurrentIndex);
             }
 
         }
@@ -1160,11 +1160,11 @@ public class CurlActivity extends AppCompatActivity {
     }
 
 
-    interface ImageMeasureListner {
+    interface ImageMeasureListener {
         void onActualWidthCalculated(float w);
     }
 
-    class CurlViewTouchLidestener implements View.OnTouchListener {
+    class CurlViewTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -1223,7 +1223,7 @@ public class CurlActivity extends AppCompatActivity {
                                    float newScale) {
             super.onScaleChanged(view, oldScale, newScale);
             Log.e("ZoomClient", oldScale + ":" + newScale);
-            scaleFactore = newScale;
+            scaleFactor = newScale;
             // The first reported scale is taken as the unzoomed baseline. Only scales above it
             // count as zooming, and zooming hides the toolbar.
             if (initZoomScale == 0) {
@@ -1325,13 +1325,13 @@ public class CurlActivity extends AppCompatActivity {
             Drawable d = Drawable.createFromPath(mBitmapIds.get(index));
             if (bitmapvalue == 2)
                 d = (BitmapDrawable) flip((BitmapDrawable) d);
-            LayoutInflater infalter = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View v = null;
 
             // Even image indices are front sides and use the right-hand layout. Odd indices are
             // backs and use the left-hand layout.
             if (index % 2 == 0) {
-                v = infalter.inflate(R.layout.curl_with_text_right, null);
+                v = inflater.inflate(R.layout.curl_with_text_right, null);
                 TextView txt_right_name = (TextView) v.findViewById(R.id.txt_right_name);
 
                 ImageView imageview = (ImageView) v.findViewById(R.id.curl_right_img);
@@ -1365,7 +1365,7 @@ public class CurlActivity extends AppCompatActivity {
                     txt_right_name.setText("#" + (index - 1) + "/" + (Integer.parseInt(album_pg) - 2));
                 }
             } else {
-                v = infalter.inflate(R.layout.curl_with_text_left, null);
+                v = inflater.inflate(R.layout.curl_with_text_left, null);
                 ImageView imageview = (ImageView) v.findViewById(R.id.curl_left_img);
                 TextView txt_left_name = (TextView) v.findViewById(R.id.txt_left_name);
                 imageview.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1450,7 +1450,7 @@ public class CurlActivity extends AppCompatActivity {
 
     }
 
-    class ImageSizeMeasureList implements ImageMeasureListner {
+    class ImageSizeMeasureListener implements ImageMeasureListener {
 
         @Override
         public void onActualWidthCalculated(float w) {

@@ -56,7 +56,7 @@ public class CurlView extends View implements View.OnTouchListener {
     private final RectF mMargins = new RectF();
     private PageProvider mPageProvider;
     private SizeChangedObserver mSizeChangedObserver;
-    private CurlActivity.ImageMeasureListner mImageMeasureListener;
+    private CurlActivity.ImageMeasureListener mImageMeasureListener;
     private int mImageWidth, mImageHeight;
     private boolean mResizing;
 
@@ -81,7 +81,7 @@ public class CurlView extends View implements View.OnTouchListener {
         mSizeChangedObserver = observer;
     }
 
-    public void setImageMeasureListener(CurlActivity.ImageMeasureListner listener) {
+    public void setImageMeasureListener(CurlActivity.ImageMeasureListener listener) {
         mImageMeasureListener = listener;
     }
 

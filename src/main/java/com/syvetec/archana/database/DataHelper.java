@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class DataHelper {
     final String TAG = "DataHelper";
-    SQLiteDatabase dbhelper;
+    SQLiteDatabase database;
     SQLitHelper sqlhelper;
     Context context;
     public DataHelper(Context context) {
@@ -29,7 +29,7 @@ public class DataHelper {
      */
     public void open() {
         try {
-            dbhelper = sqlhelper.getWritableDatabase();
+            database = sqlhelper.getWritableDatabase();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -37,7 +37,7 @@ public class DataHelper {
 
     public void close() {
         try {
-            dbhelper.close();
+            database.close();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -76,7 +76,7 @@ public class DataHelper {
         cv.put("lab_header", lab_header);
         cv.put("studio_header", studio_header);
 
-        dbhelper.insert("TbMain", null, cv);
+        database.insert("TbMain", null, cv);
     }
 
     public void saveAlbumImg(String aid, String image_path) {
@@ -85,7 +85,7 @@ public class DataHelper {
         cv.put("aid", aid);
         cv.put("image_path", image_path);
 
-        dbhelper.insert("TbSub", null, cv);
+        database.insert("TbSub", null, cv);
     }
 
     public ArrayList<AlbumInfo> getAlbumInfo() {
@@ -94,7 +94,7 @@ public class DataHelper {
 
         try {
             // pos is a text column, so it is ordered as a number: "9" sorts before "10".
-            c = dbhelper.rawQuery("SELECT * FROM TbMain ORDER BY CAST(pos AS INTEGER)", null);
+            c = database.rawQuery("SELECT * FROM TbMain ORDER BY CAST(pos AS INTEGER)", null);
 
             // Rows are read in pos order and each is inserted at index 0, so the returned list
             // runs from highest pos to lowest. An empty table or a query error gives an empty
@@ -139,7 +139,7 @@ public class DataHelper {
         try {
             // Returns paths in whatever order SQLite yields; a query error gives the rows read so
             // far.
-            c = dbhelper.rawQuery("SELECT * FROM TbSub WHERE aid = ?", new String[]{String.valueOf(aid)});
+            c = database.rawQuery("SELECT * FROM TbSub WHERE aid = ?", new String[]{String.valueOf(aid)});
 
             if (c.getCount() > 0) {
                 while (c.moveToNext()) {
@@ -163,7 +163,7 @@ public class DataHelper {
         String type = "";
 
         try {
-            c = dbhelper.rawQuery("SELECT * FROM TbMain WHERE aid = ?", new String[]{String.valueOf(aid)});
+            c = database.rawQuery("SELECT * FROM TbMain WHERE aid = ?", new String[]{String.valueOf(aid)});
 
             if (c.getCount() > 0) {
                 type = "Already";
@@ -181,8 +181,8 @@ public class DataHelper {
      * Removes the album row and its image rows together; nothing here wraps them in a transaction.
      */
     public void deleteFromTable(String album_Id) {
-        dbhelper.delete("TbMain", "aid=?", new String[]{album_Id});
-        dbhelper.delete("TbSub", "aid=?", new String[]{album_Id});
+        database.delete("TbMain", "aid=?", new String[]{album_Id});
+        database.delete("TbSub", "aid=?", new String[]{album_Id});
     }
 
     /**
@@ -193,7 +193,7 @@ public class DataHelper {
         Cursor c;
 
         try {
-            c = dbhelper.rawQuery("SELECT * FROM TbMain WHERE aid = ?", new String[]{String.valueOf(aid)});
+            c = database.rawQuery("SELECT * FROM TbMain WHERE aid = ?", new String[]{String.valueOf(aid)});
 
             if (c.getCount() > 0) {
                 while (c.moveToNext()) {
@@ -216,7 +216,7 @@ public class DataHelper {
         ContentValues values = new ContentValues();
         values.put("pos", pos);
 
-        result = dbhelper.update("TbMain", values, "aid=?", new String[]{String.valueOf(album_ID)});
+        result = database.update("TbMain", values, "aid=?", new String[]{String.valueOf(album_ID)});
 
         return result;
     }
@@ -226,7 +226,7 @@ public class DataHelper {
         Cursor c;
 
         try {
-            c = dbhelper.rawQuery("SELECT * FROM TbMain WHERE aid = ?", new String[]{String.valueOf(aid)});
+            c = database.rawQuery("SELECT * FROM TbMain WHERE aid = ?", new String[]{String.valueOf(aid)});
 
             if (c.getCount() > 0) {
                 while (c.moveToNext()) {
@@ -246,7 +246,7 @@ public class DataHelper {
         ContentValues values = new ContentValues();
         values.put("sountpath", sound);
 
-        result = dbhelper.update("TbMain", values, "aid=?", new String[]{String.valueOf(album_ID)});
+        result = database.update("TbMain", values, "aid=?", new String[]{String.valueOf(album_ID)});
 
         return result;
     }

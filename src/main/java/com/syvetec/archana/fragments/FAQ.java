@@ -34,7 +34,7 @@ public class FAQ extends Fragment {
 
 		listView =  (ListView) rootView.findViewById( R.id.faq_list );
 
-		this.setLisData();
+		this.setListData();
 
 		this.adapter = new FAQAdapter( getActivity(), R.layout.faq_item, this.arrayList );
 
@@ -65,7 +65,7 @@ public class FAQ extends Fragment {
 	 * Needs the fragment attached, because getString reads resources from its context; it is
 	 * called from onCreateView.
 	 */
-	private void setLisData(){
+	private void setListData(){
 
 		this.arrayList = new ArrayList<>();
 

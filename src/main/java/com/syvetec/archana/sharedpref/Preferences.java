@@ -117,7 +117,7 @@ public class Preferences {
 
     //***********************CUURENT SLIDE VIEW FOR CURL EFFECT******************
 
-    public void setCurlCurentIndex(int pos) {
+    public void setCurlCurrentIndex(int pos) {
         // getCurlCurrentIndex returns 0 until an index has been stored here.
         SharedPreferences sharedPreferences = getPrefer();
         SharedPreferences.Editor editor = getEditor(sharedPreferences);
@@ -133,14 +133,14 @@ public class Preferences {
 
     //*********************************AUTO PLAY STATUS CURRENT*********************
 
-    public void setCurentAutoPlayStatus(boolean pos) {
+    public void setCurrentAutoPlayStatus(boolean status) {
         SharedPreferences sharedPreferences = getPrefer();
         SharedPreferences.Editor editor = getEditor(sharedPreferences);
-        editor.putBoolean(Preferences.AutoPlayCurrentStatus, pos);
+        editor.putBoolean(Preferences.AutoPlayCurrentStatus, status);
         editor.commit();
     }
 
-    public boolean getCurentAutoPlayStatus() {
+    public boolean getCurrentAutoPlayStatus() {
         SharedPreferences sharedPreferences = getPrefer();
         return sharedPreferences.getBoolean(Preferences.AutoPlayCurrentStatus, true);
     }
@@ -149,10 +149,10 @@ public class Preferences {
 
     //**********************************ALBUM BG SOUND CURRENT STATUS************************
 
-    public void setAlbumBgSoundCurrentStatus(boolean pos) {
+    public void setAlbumBgSoundCurrentStatus(boolean status) {
         SharedPreferences sharedPreferences = getPrefer();
         SharedPreferences.Editor editor = getEditor(sharedPreferences);
-        editor.putBoolean(Preferences.AlbumBgSoundCurrentStatus, pos);
+        editor.putBoolean(Preferences.AlbumBgSoundCurrentStatus, status);
         editor.commit();
     }
 

@@ -24,13 +24,13 @@ public class AudioPlayer {
         mMediaPlayer = MediaPlayer.create(c, uri);
         // MediaPlayer.create returns null when the uri cannot be prepared, and then nothing plays.
         if (mMediaPlayer != null) {
-            final MediaCompletionList mCl = new MediaCompletionList();
+            final MediaCompletionListener mCl = new MediaCompletionListener();
             mMediaPlayer.setOnCompletionListener(mCl);
             mMediaPlayer.start();
         }
     }
 
-    class MediaCompletionList implements MediaPlayer.OnCompletionListener {
+    class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
 
         @Override
         public void onCompletion(MediaPlayer mp) {

@@ -24,7 +24,7 @@ public class ContentSharer {
      * app named by packageName.
      */
     public static void shareit(Context context, Activity activity, String album_code_share,
-                               String rand, String url, String packageName, String type,
+                               String pass, String url, String packageName, String type,
                                String path, String album_name, String company) {
 
         Log.d("tagging", "url************ " + url);

@@ -20,7 +20,7 @@ public class FontUtils {
         }
     }
 
-    public static void applyEVIGORA(TextView textView) {
+    public static void applyEvogria(TextView textView) {
         try {
             Typeface typeface = Typeface.createFromAsset(textView.getContext().getAssets(), "fonts/Evogria.otf");
             textView.setTypeface(typeface);
