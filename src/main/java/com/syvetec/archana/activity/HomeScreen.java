@@ -152,10 +152,10 @@ public class HomeScreen extends AppCompatActivity {
         // exist before either one is first called.
         progressBar = new ProgressDialog(this);
         prefer = new Preferences(this);
-        drawerLayout = (DrawerLayout) findViewById(R.id.homescreen_drawer_layout);
-        navigationView = (NavigationView)findViewById(R.id.home_screen_navigation_view);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        txt_app_name = (TextView) findViewById(R.id.txt_app_name);
+        drawerLayout = findViewById(R.id.homescreen_drawer_layout);
+        navigationView = findViewById(R.id.home_screen_navigation_view);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        txt_app_name = findViewById(R.id.txt_app_name);
         FontUtils.applyTempsitc(txt_app_name);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -214,7 +214,7 @@ public class HomeScreen extends AppCompatActivity {
               return false;
             }
         });
-        nav_app_name = (TextView)header_view.findViewById(R.id.nav_app_name);
+        nav_app_name = header_view.findViewById(R.id.nav_app_name);
         FontUtils.applyTempsitc(nav_app_name);
     /* *** For Notification **** */
         contentIntent = PendingIntent.getActivity(HomeScreen.this, 0,
@@ -241,16 +241,16 @@ public class HomeScreen extends AppCompatActivity {
         View v = linflate.inflate(R.layout.setting_alert_dialog, null);
         alertdialog.setCancelable(false);
         alertdialog.setView(v);
-        final ToggleButton tbBgSound = (ToggleButton) v.findViewById(R.id.tbBgSound);
-        final ToggleButton tbCurlSound = (ToggleButton) v.findViewById(R.id.tbCurlSound);
-        final ToggleButton tbAutoPlay = (ToggleButton) v.findViewById(R.id.tbAutoPlay);
-        final TableRow trSeekbarTab = (TableRow)v.findViewById(R.id.trSeekbarTab);
-        final Switch switchSound = (Switch) v.findViewById(R.id.switchBgSound);
-        final Switch switchCurlSound = (Switch) v.findViewById(R.id.switchCurlSound);
-        final Switch switchAutoPlay = (Switch) v.findViewById(R.id.switchAutoPlay);
-        final SeekBar sbAutoPlayTimeInterval = (SeekBar)v.findViewById(R.id.sbAutoPlayTimeInterval);
-        final TextView tvTimeInterval = (TextView)v.findViewById(R.id.tvTimeInterval);
-        Button btnOK = (Button)v.findViewById(R.id.btnOK);
+        final ToggleButton tbBgSound = v.findViewById(R.id.tbBgSound);
+        final ToggleButton tbCurlSound = v.findViewById(R.id.tbCurlSound);
+        final ToggleButton tbAutoPlay = v.findViewById(R.id.tbAutoPlay);
+        final TableRow trSeekbarTab = v.findViewById(R.id.trSeekbarTab);
+        final Switch switchSound = v.findViewById(R.id.switchBgSound);
+        final Switch switchCurlSound = v.findViewById(R.id.switchCurlSound);
+        final Switch switchAutoPlay = v.findViewById(R.id.switchAutoPlay);
+        final SeekBar sbAutoPlayTimeInterval = v.findViewById(R.id.sbAutoPlayTimeInterval);
+        final TextView tvTimeInterval = v.findViewById(R.id.tvTimeInterval);
+        Button btnOK = v.findViewById(R.id.btnOK);
         // The switches get their saved states before any listener is attached, so these setChecked
         // calls write nothing back to preferences.
         if (prefer.getBgPlay()) {
@@ -417,13 +417,13 @@ public class HomeScreen extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.show();
-        final EditText edit_id = (EditText)dialog.findViewById(R.id.edit_add_id);
-        final EditText edit_pin = (EditText)dialog.findViewById(R.id.edit_add_pin);
+        final EditText edit_id = dialog.findViewById(R.id.edit_add_id);
+        final EditText edit_pin = dialog.findViewById(R.id.edit_add_pin);
         /* *** progress of login *** */
         final ProgressDialog loginProgress = new ProgressDialog(this);
         loginProgress.setMessage("Loading...");
         loginProgress.setCancelable(false);
-        Button btn_submit = (Button)dialog.findViewById(R.id.btn_submit);
+        Button btn_submit = dialog.findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -948,7 +948,7 @@ public class HomeScreen extends AppCompatActivity {
                 File file;
                 // Uses the app's external files directory while external storage is mounted, and
                 // internal app storage otherwise.
-                if (Boolean.valueOf(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))) {
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     String sdcard = getExternalFilesDir(null).toString();
                     // The folder name is prefixed with "." and has spaces turned into underscores;
                     // for example "My Album" becomes ".My_Album" under the Dl_Dir_Name directory.
@@ -1024,7 +1024,7 @@ public class HomeScreen extends AppCompatActivity {
                 // is written.
                 checkDownloadPath(folder, filename);
                 File file;
-                if (Boolean.valueOf(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))) {
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     String sdcard = getExternalFilesDir(null).toString();
                     path = sdcard + "/" + getString(R.string.Dl_Dir_Name) + "/" + "." + folder.replace(" ", "_");
                     File dir = new File(path);
@@ -1119,7 +1119,7 @@ public class HomeScreen extends AppCompatActivity {
      * network also counts as unavailable.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(HomeScreen.this.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
@@ -1331,7 +1331,7 @@ public class HomeScreen extends AppCompatActivity {
                 // Same path check as the other store methods, run before any folder is created.
                 checkDownloadPath(folder, filename);
                 File file;
-                if (Boolean.valueOf(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))) {
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     String sdcard = getExternalFilesDir(null).toString();
                     path = sdcard + "/" + getString(R.string.Dl_Dir_Name) + "/" + "." + folder.replace(" ", "_");
                     File dir = new File(path);

@@ -113,7 +113,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
         this.context = context;
         this.fragmentManager = fragmentManager;
         progressBar = new ProgressDialog(this.activity);
-        this.metrics_ = metrics;
+        metrics_ = metrics;
 
         this.SCREEN_HEIGHT = metrics_.heightPixels;
         this.SCREEN_WIDTH = metrics_.widthPixels;
@@ -186,23 +186,23 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
 
         public ViewHolder(View itemView) {
             super(itemView);
-            cover_img = (ImageView) itemView.findViewById(R.id.album_cover_img);
-            opt = (ImageView) itemView.findViewById(R.id.opt_img);
-            relative_cover_img = (RelativeLayout) itemView.findViewById(R.id.relative_album_cover_img);
-            linear_cover_back = (LinearLayout) itemView.findViewById(R.id.linear_album_cover_back);
-            lin_view_share = (LinearLayout) itemView.findViewById(R.id.lin_view_share);
-            btn_share = (TextView) itemView.findViewById(R.id.btn_share);
-            btn_view = (TextView) itemView.findViewById(R.id.btn_view);
-            album_text = (TextView) itemView.findViewById(R.id.album_text);
-            album_date = (TextView) itemView.findViewById(R.id.album_date);
-            txt_lab_name = (TextView) itemView.findViewById(R.id.txt_lab_name);
-            txt_lab_con_no = (TextView) itemView.findViewById(R.id.txt_lab_con_no);
-            txt_studio_name = (TextView) itemView.findViewById(R.id.txt_studio_name);
-            album_pos = (TextView) itemView.findViewById(R.id.album_pos);
-            studio_con_no = (TextView) itemView.findViewById(R.id.studio_con_no);
-            Lab_Header = (TextView) itemView.findViewById(R.id.lab_header);
-            Studio_Header = (TextView) itemView.findViewById(R.id.party_header);
-            imgResView = (ImageView) itemView.findViewById(R.id.imgview);
+            cover_img = itemView.findViewById(R.id.album_cover_img);
+            opt = itemView.findViewById(R.id.opt_img);
+            relative_cover_img = itemView.findViewById(R.id.relative_album_cover_img);
+            linear_cover_back = itemView.findViewById(R.id.linear_album_cover_back);
+            lin_view_share = itemView.findViewById(R.id.lin_view_share);
+            btn_share = itemView.findViewById(R.id.btn_share);
+            btn_view = itemView.findViewById(R.id.btn_view);
+            album_text = itemView.findViewById(R.id.album_text);
+            album_date = itemView.findViewById(R.id.album_date);
+            txt_lab_name = itemView.findViewById(R.id.txt_lab_name);
+            txt_lab_con_no = itemView.findViewById(R.id.txt_lab_con_no);
+            txt_studio_name = itemView.findViewById(R.id.txt_studio_name);
+            album_pos = itemView.findViewById(R.id.album_pos);
+            studio_con_no = itemView.findViewById(R.id.studio_con_no);
+            Lab_Header = itemView.findViewById(R.id.lab_header);
+            Studio_Header = itemView.findViewById(R.id.party_header);
+            imgResView = itemView.findViewById(R.id.imgview);
             SCREEN_HEIGHT = metrics_.heightPixels;
             SCREEN_WIDTH = metrics_.widthPixels;
             setlayout();
@@ -333,7 +333,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
             }
         }
 
-        if(restore == true) {
+        if(restore) {
             holder.btn_view.setText("RESTORE");
             // The adapter position is stored in the tag so the VIEW/RESTORE click handler can read
             // it back from the view.
@@ -450,7 +450,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
 
                         // The position comes from the tag set in onBindViewHolder, not from the
                         // captured parameter.
-                        int pos = (int) ((TextView) v).getTag();
+                        int pos = (int) v.getTag();
 
                         dataHelper = new DataHelper(activity);
                         dataHelper.open();
@@ -619,7 +619,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
             dataHelper.close();
 
             String folder = "";
-            Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+            boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
             if (isSDPresent) {
                 // The folder is built the same way as in the store helpers: "." plus the album ID
                 // with spaces turned into underscores. It must stay in step with them, or the
@@ -1068,7 +1068,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
 
                 File file;
 
-                Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+                boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
                 if(isSDPresent) {
                     String mfolder = context.getExternalFilesDir(null).toString() + "/" + context.getString(R.string.Dl_Dir_Name) + "/." + folder.replace(" ", "_");
                     File dir = new File(mfolder);
@@ -1181,7 +1181,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
 
                 File file;
 
-                Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+                boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
                 if(isSDPresent) {
                     String mfolder = activity.getExternalFilesDir(null).toString() + "/" + context.getString(R.string.Dl_Dir_Name) + "/." + folder.replace(" ", "_");
                     File dir = new File(mfolder);
@@ -1325,7 +1325,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                 }
                 File file;
 
-                Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+                boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
                 if(isSDPresent) {
                     String mfolder = activity.getExternalFilesDir(null).toString() + "/" + context.getString(R.string.Dl_Dir_Name) + "/." + folder.replace(" ", "_");
                     File dir = new File(mfolder);
@@ -1436,7 +1436,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
     public void setLayout(View view) {
         RelativeLayout relative_cover_img = null;
         LinearLayout.LayoutParams layoutParams = null;
-        relative_cover_img = (RelativeLayout) view.findViewById(R.id.relative_album_cover_img);
+        relative_cover_img = view.findViewById(R.id.relative_album_cover_img);
         layoutParams = (LinearLayout.LayoutParams) relative_cover_img.getLayoutParams();
 
         layoutParams.width = screenSize.SCREEN_WIDTH;

@@ -59,7 +59,7 @@ public class DynamicAdapter extends BaseAdapter {
         dataHelper.open();
         ArrayList<String> pages = dataHelper.getAlbumImgs(album.Album_ID);
         dataHelper.close();
-        ImageView cover = (ImageView) cell.findViewById(R.id.grid_cover);
+        ImageView cover = cell.findViewById(R.id.grid_cover);
         cover.setImageBitmap(pages.isEmpty() ? null : BitmapFactory.decodeFile(pages.get(0)));
         return cell;
     }

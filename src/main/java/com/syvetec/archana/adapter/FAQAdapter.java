@@ -32,8 +32,8 @@ public class FAQAdapter extends ArrayAdapter<FAQItem> {
             row = LayoutInflater.from(getContext()).inflate(resource, parent, false);
         }
         FAQItem item = getItem(position);
-        TextView question = (TextView) row.findViewById(R.id.faq_question);
-        TextView answer = (TextView) row.findViewById(R.id.faq_answer);
+        TextView question = row.findViewById(R.id.faq_question);
+        TextView answer = row.findViewById(R.id.faq_answer);
         question.setText(item.question);
         answer.setText(item.answer);
         answer.setVisibility(item.answer.trim().length() > 0 ? View.VISIBLE : View.GONE);

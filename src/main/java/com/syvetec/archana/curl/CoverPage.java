@@ -69,8 +69,8 @@ public class CoverPage extends AppCompatActivity {
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        frameLayout = (FrameLayout) findViewById(R.id.frame_curl);
-        img_frame_curl = (ImageView) findViewById(R.id.img_frame_curl);
+        frameLayout = findViewById(R.id.frame_curl);
+        img_frame_curl = findViewById(R.id.img_frame_curl);
 
         img_frame_curl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,10 +91,10 @@ public class CoverPage extends AppCompatActivity {
             }
         });
 
-        txt_cover_name = (TextView) findViewById(R.id.txt_cover_name);
-        txt_creator_name = (TextView) findViewById(R.id.txt_creator_name);
-        txt_page_no = (TextView) findViewById(R.id.txt_page_no);
-        txt_contact_no = (TextView) findViewById(R.id.txt_contact_no);
+        txt_cover_name = findViewById(R.id.txt_cover_name);
+        txt_creator_name = findViewById(R.id.txt_creator_name);
+        txt_page_no = findViewById(R.id.txt_page_no);
+        txt_contact_no = findViewById(R.id.txt_contact_no);
 
         setLayout();
 

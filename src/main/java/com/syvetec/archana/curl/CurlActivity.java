@@ -239,7 +239,7 @@ public class CurlActivity extends AppCompatActivity {
         try {
 
             mPlayer = new AudioPlayer();
-            ivMusicBackground = (ImageView) findViewById(R.id.musicOnOff);
+            ivMusicBackground = findViewById(R.id.musicOnOff);
 
             ivMusicBackground.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -262,7 +262,7 @@ public class CurlActivity extends AppCompatActivity {
                 }
             });
 
-            ivAutoPlay = (ImageView) findViewById(R.id.autoplayOnOff);
+            ivAutoPlay = findViewById(R.id.autoplayOnOff);
 
             ivAutoPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -297,13 +297,13 @@ public class CurlActivity extends AppCompatActivity {
 
             prefer = new Preferences(this);
 
-            linear_cover = (RelativeLayout) findViewById(R.id.linear_cover);
+            linear_cover = findViewById(R.id.linear_cover);
 
-            mCurlView = (CurlView) findViewById(R.id.curl);
-            txt_album_name = (TextView) findViewById(R.id.txt_album_name);
-            txt_creator_name = (TextView) findViewById(R.id.txt_creator_name);
-            txt_page_no = (TextView) findViewById(R.id.txt_page_no);
-            txt_contact_no = (TextView) findViewById(R.id.txt_contact_no);
+            mCurlView = findViewById(R.id.curl);
+            txt_album_name = findViewById(R.id.txt_album_name);
+            txt_creator_name = findViewById(R.id.txt_creator_name);
+            txt_page_no = findViewById(R.id.txt_page_no);
+            txt_contact_no = findViewById(R.id.txt_contact_no);
 
             Intent intent = getIntent();
             user_id = intent.getStringExtra("ID");
@@ -330,16 +330,16 @@ public class CurlActivity extends AppCompatActivity {
             mScreenWidth = outSize.x;
             mScreenHeight = outSize.y;
 
-            scroll_zoom = (ScrollView) findViewById(R.id.scroll_zoom_in);
+            scroll_zoom = findViewById(R.id.scroll_zoom_in);
 
             scroll_zoom.setVisibility(View.GONE);
 
-            img_left = (ImageView) findViewById(R.id.img_left);
-            img_right = (ImageView) findViewById(R.id.img_right);
+            img_left = findViewById(R.id.img_left);
+            img_right = findViewById(R.id.img_right);
 
             setupactionbar();
 
-            recyclerView = (RecyclerView) findViewById(R.id.pageindicator);
+            recyclerView = findViewById(R.id.pageindicator);
 
             LinearLayoutManager llm = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(llm);
@@ -610,7 +610,7 @@ public class CurlActivity extends AppCompatActivity {
     }
 
     private void setupactionbar() {
-        mToolbar = (Toolbar) findViewById(R.id.actionBar);
+        mToolbar = findViewById(R.id.actionBar);
         setSupportActionBar(mToolbar);
         mToolbar.setActivated(false);
         View cview = LayoutInflater.from(this).inflate(R.layout.action_bar_custom_new, null);
@@ -625,7 +625,7 @@ public class CurlActivity extends AppCompatActivity {
 
     private void setupzoomview() {
 
-        mWebview = (WebView) findViewById(R.id.zoomview);
+        mWebview = findViewById(R.id.zoomview);
 
         mWebview.setAlpha(0);
         mWebview.setVerticalScrollBarEnabled(false);
@@ -1324,7 +1324,7 @@ public class CurlActivity extends AppCompatActivity {
             Bitmap b1 = null;
             Drawable d = Drawable.createFromPath(mBitmapIds.get(index));
             if (bitmapvalue == 2)
-                d = (BitmapDrawable) flip((BitmapDrawable) d);
+                d = flip((BitmapDrawable) d);
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View v = null;
 
@@ -1332,9 +1332,9 @@ public class CurlActivity extends AppCompatActivity {
             // backs and use the left-hand layout.
             if (index % 2 == 0) {
                 v = inflater.inflate(R.layout.curl_with_text_right, null);
-                TextView txt_right_name = (TextView) v.findViewById(R.id.txt_right_name);
+                TextView txt_right_name = v.findViewById(R.id.txt_right_name);
 
-                ImageView imageview = (ImageView) v.findViewById(R.id.curl_right_img);
+                ImageView imageview = v.findViewById(R.id.curl_right_img);
                 imageview.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageview.setBackgroundColor(getResources().getColor(R.color.primaryColor));
                 imageview.setImageDrawable(d);
@@ -1366,8 +1366,8 @@ public class CurlActivity extends AppCompatActivity {
                 }
             } else {
                 v = inflater.inflate(R.layout.curl_with_text_left, null);
-                ImageView imageview = (ImageView) v.findViewById(R.id.curl_left_img);
-                TextView txt_left_name = (TextView) v.findViewById(R.id.txt_left_name);
+                ImageView imageview = v.findViewById(R.id.curl_left_img);
+                TextView txt_left_name = v.findViewById(R.id.txt_left_name);
                 imageview.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageview.setBackgroundColor(getResources().getColor(R.color.primaryColor));
                 imageview.setImageDrawable(d);
@@ -1536,7 +1536,7 @@ public class CurlActivity extends AppCompatActivity {
             // The thumbnail is 140 px high and keeps the first image's aspect ratio. A 1000x750
             // image gives (1000/750)*140 = 186 px wide.
             int width = (int) (((double) mimgWidth / (double) mimgHeight) * 140);
-            int height = (int) (140);
+            int height = 140;
 
             if (i == 0) {
 
@@ -1577,9 +1577,9 @@ public class CurlActivity extends AppCompatActivity {
 
             public CustomViewHolder(View view) {
                 super(view);
-                imageView1 = (ImageView) view.findViewById(R.id.img1);
-                imageView2 = (ImageView) view.findViewById(R.id.img2);
-                container = (View) view.findViewById(R.id.container);
+                imageView1 = view.findViewById(R.id.img1);
+                imageView2 = view.findViewById(R.id.img2);
+                container = view.findViewById(R.id.container);
                 container.setOnClickListener(new ContainerClickListener(MyRecyclerAdapter.this));
             }
 

@@ -49,7 +49,7 @@ public class AlbumList extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         fragmentManager = getActivity().getSupportFragmentManager();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.album_recycler_list);
+        recyclerView = rootView.findViewById(R.id.album_recycler_list);
 
         // The list is assigned a new instance right after, so this clear only empties the old
         // list, which other holders of that reference also see.

@@ -32,7 +32,7 @@ public class FAQ extends Fragment {
 
 		View rootView = inflater.inflate(R.layout.faq_fragment, container, false);
 
-		listView =  (ListView) rootView.findViewById( R.id.faq_list );
+		listView =  rootView.findViewById( R.id.faq_list );
 
 		this.setListData();
 

@@ -41,7 +41,7 @@ public class RearrangeFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.activity_grid, container, false);
 
-        gridView = (DynamicGridView) rootView.findViewById(R.id.dynamic_grid);
+        gridView = rootView.findViewById(R.id.dynamic_grid);
 
         dataHelper = new DataHelper(getActivity());
         dataHelper.open();

@@ -76,7 +76,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
             // Alpha falls linearly with swipe distance. On a 400px row, a dX of -100 gives 0.75,
             // and a full-width swipe gives 0.
-            float alpha = ALPHA_FULL - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+            float alpha = ALPHA_FULL - Math.abs(dX) / viewHolder.itemView.getWidth();
             viewHolder.itemView.setAlpha(alpha);
             viewHolder.itemView.setTranslationX(dX);
         } else {
