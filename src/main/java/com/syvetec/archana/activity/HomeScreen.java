@@ -773,10 +773,8 @@ public class HomeScreen extends AppCompatActivity {
                             }
                         }
                         else {
-                            // Label for the two-page loop. A failure inside it breaks only this
-                            // inner loop, so the outer loop still goes on to store the last album
-                            // image.
-                            n:
+                            // A failure inside the two-page loop breaks only this inner loop, so the
+                            // outer loop still goes on to store the last album image.
                             for (int j = 0; j <= 1; j++) {
                                 String url = Const.HOSTNAME + "image/white.jpg";
                                 url = url.replaceAll(" ", "%20");
@@ -806,7 +804,7 @@ public class HomeScreen extends AppCompatActivity {
                                             fragmentTransaction = fragmentManager.beginTransaction();
                                             fragmentTransaction.replace(R.id.home_screen_framelayout, new AlbumList()).commit();
                                         }
-                                        break n;
+                                        break;
                                     }
                                 }
                             }
@@ -1222,7 +1220,6 @@ public class HomeScreen extends AppCompatActivity {
     /**** --- Get bitmap Height and width **** */
     private static ArrayList<String> getBitmapWidthHeight(Uri uri){
         ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.clear();
         BitmapFactory.Options options = new BitmapFactory.Options();
         // only read the image bounds, without loading the pixels
         options.inJustDecodeBounds = true;

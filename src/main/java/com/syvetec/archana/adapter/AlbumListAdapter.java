@@ -236,9 +236,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        AlbumInfo itemdata = new AlbumInfo();
-        final int pos = position;
-        itemdata = array_album_info.get(position);
+        AlbumInfo itemdata = array_album_info.get(position);
 
         dataHelper = new DataHelper(activity);
         dataHelper.open();
@@ -372,8 +370,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                         dataHelper = new DataHelper(activity);
                         dataHelper.open();
 
-                        AlbumInfo itemdata = new AlbumInfo();
-                        itemdata = array_album_info.get(position);
+                        AlbumInfo itemdata = array_album_info.get(position);
 
                         // arrayImages is static and is replaced by the stored list. That list is
                         // passed to CurlActivity as ImgArray.
@@ -455,8 +452,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                         dataHelper = new DataHelper(activity);
                         dataHelper.open();
 
-                        AlbumInfo itemdata = new AlbumInfo();
-                        itemdata = array_album_info.get(pos);
+                        AlbumInfo itemdata = array_album_info.get(pos);
 
                         arrayImages.clear();
                         arrayImages = dataHelper.getAlbumImgs(itemdata.Album_ID);
@@ -530,7 +526,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                         dialog.setMessage("Do you really want to delete this album ?");
                         dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                showDeleteDialog(pos);
+                                showDeleteDialog(position);
                             }
                         });
 
@@ -552,8 +548,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
             public void onClick(View v) {
                 dataHelper = new DataHelper(activity);
                 dataHelper.open();
-                AlbumInfo itemdata = new AlbumInfo();
-                itemdata = array_album_info.get(position);
+                AlbumInfo itemdata = array_album_info.get(position);
                 final AlbumInfo finalItem = itemdata;
 
                 final ArrayList<String> arr_url = dataHelper.getAlbumImgs(itemdata.Album_ID);
@@ -611,8 +606,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
         try {
             dataHelper = new DataHelper(activity);
             dataHelper.open();
-            AlbumInfo itemdata = new AlbumInfo();
-            itemdata = array_album_info.get(position);
+            AlbumInfo itemdata = array_album_info.get(position);
             String soundPath = itemdata.sountpath;
             ArrayList<String> arrayImages = dataHelper.getAlbumImgs(itemdata.Album_ID);
             dataHelper.deleteFromTable(itemdata.Album_ID);
@@ -663,17 +657,13 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
      * Asks before any network work. Any exception thrown while starting the request is shown as a
      * server error.
      */
-    void startDialog(String index, int position, String user_id, String pass) {
-        final String id = index;
-        final int pos = position;
-        final String uid = user_id;
-        final String p = pass;
+    void startDialog(final String index, final int position, final String user_id, final String pass) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
         dialog.setMessage("Do you want to update album ?");
         dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    getArrayItem(id, pos, uid, p);
+                    getArrayItem(index, position, user_id, pass);
                 } catch (Exception ex) {
                     toast("Server Error. Please check your internet or try again after some time");
                 }
@@ -691,17 +681,13 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
 
     ProgressDialog progressBar;
 
-    void getArrayItem(String index, final int position, final String user_id, final String pass) {
+    void getArrayItem(final String index, final int position, final String user_id, final String pass) {
         if (isNetworkAvailable()) {
-            final String id = index;
-            final int pos = position;
-            final String uid = user_id;
-            final String p = pass;
             showProgressDialog();
             // Tag used to cancel the request
             String tag_json_obj = "album_adapter_req";
             // The album ID is appended to the query as given.
-            String url = Const.HOSTNAME + "PhotobookService.asmx/GetAllImages?AlbumNumericID=" + id;
+            String url = Const.HOSTNAME + "PhotobookService.asmx/GetAllImages?AlbumNumericID=" + index;
             StringRequest jsonObjReq = new StringRequest(com.android.volley.Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
@@ -715,14 +701,14 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                                 int status = Integer.parseInt(jObj.getString("status"));
 
                                 if (status == 1) {
-                                    AlbumInfo albumInfo = AlbumInfo.getArray_Info(response, id, uid, p, 0);
+                                    AlbumInfo albumInfo = AlbumInfo.getArray_Info(response, index, user_id, pass, 0);
                                     imageUrls.clear();
                                     // The download task starts only when the server lists at least
                                     // one image. Its arguments are the album ID, the name used for
                                     // the folder, and the list position.
                                     if (albumInfo.array_img.size() > 0) {
                                         imageUrls.addAll(albumInfo.array_img);
-                                        new GetUrlBitmap().execute(id, albumInfo.ID, String.valueOf(pos));
+                                        new GetUrlBitmap().execute(index, albumInfo.ID, String.valueOf(position));
                                     }
                                     hideProgressDialog();
                                     toast("Authentication Successful....");
@@ -800,11 +786,9 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
             dataHelper = new DataHelper(activity);
             dataHelper.open();
 
-            ArrayList<String> storedImages;
-            storedImages = dataHelper.getAlbumImgs(index);
+            ArrayList<String> storedImages = dataHelper.getAlbumImgs(index);
 
-            AlbumInfo itemdata = new AlbumInfo();
-            itemdata = array_album_info.get(position);
+            AlbumInfo itemdata = array_album_info.get(position);
 
             int PageSize = Integer.parseInt(itemdata.img_count);
 
@@ -838,8 +822,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
                     // its bounds are decoded, so no pixel data is loaded here. From i = 1 on, at
                     // least one image is expected to be stored already, because get(0) is read.
                     if (i >= 1) {
-                        ArrayList<String> heightWidth = new ArrayList<String>();
-                        heightWidth = getBitmapWidthHeight(Uri.parse(dataHelper.getAlbumImgs(index).get(0)));
+                        ArrayList<String> heightWidth = getBitmapWidthHeight(Uri.parse(dataHelper.getAlbumImgs(index).get(0)));
 
                         if (heightWidth != null) {
 
@@ -1061,8 +1044,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
 
                 InputStream inputStream = new BufferedInputStream(myFileUrl.openStream());
 
-                String FileName = "";
-                FileName = url.split(File.separator)[url.split("/").length-1];
+                String FileName = url.split(File.separator)[url.split("/").length-1];
 
                 Log.e("Uri :", FileName);
 
@@ -1174,8 +1156,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
 
             try {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                String FileName = "";
-                FileName = savePath.split(File.separator)[savePath.split("/").length-1];
+                String FileName = savePath.split(File.separator)[savePath.split("/").length-1];
 
                 url.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
@@ -1230,7 +1211,6 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
      */
     private static ArrayList<String> getBitmapWidthHeight(Uri uri) {
         ArrayList<String> arrayList = new ArrayList<String>();
-        arrayList.clear();
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -1383,8 +1363,7 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
 
 
     public void toast(String value) {
-        int dur = Toast.LENGTH_LONG;
-        Toast.makeText(activity, value, dur).show();
+        Toast.makeText(activity, value, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -1434,10 +1413,8 @@ public class AlbumListAdapter  extends RecyclerView.Adapter<AlbumListAdapter.Vie
      * 576.
      */
     public void setLayout(View view) {
-        RelativeLayout relative_cover_img = null;
-        LinearLayout.LayoutParams layoutParams = null;
-        relative_cover_img = view.findViewById(R.id.relative_album_cover_img);
-        layoutParams = (LinearLayout.LayoutParams) relative_cover_img.getLayoutParams();
+        RelativeLayout relative_cover_img = view.findViewById(R.id.relative_album_cover_img);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) relative_cover_img.getLayoutParams();
 
         layoutParams.width = screenSize.SCREEN_WIDTH;
 

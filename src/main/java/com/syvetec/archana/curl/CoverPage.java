@@ -268,9 +268,7 @@ public class CoverPage extends AppCompatActivity {
                     options.inDither = false;                     //Disable Dithering mode
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;//Set bitmap configuration
 
-                    Bitmap bitmap;
-
-                    bitmap = BitmapFactory.decodeFile(AlbumListAdapter.arrayImages.get(i), options);
+                    Bitmap bitmap = BitmapFactory.decodeFile(AlbumListAdapter.arrayImages.get(i), options);
 
                     // A null decode result is kept as a null slot, one entry per path.
                     arr_img.add(bitmap);

@@ -383,7 +383,7 @@ public class CurlActivity extends AppCompatActivity {
         // showing. The page last stored is therefore shown again first.
         if (prefer.getAutoPlay()) {
             if (prefer.getCurlCurrentIndex() > 0) {
-                mCurlView.mCurrentIndex = mCurlView.mCurrentIndex = prefer.getCurlCurrentIndex() - 1;
+                mCurlView.mCurrentIndex = prefer.getCurlCurrentIndex() - 1;
             } else {
                 mCurlView.mCurrentIndex = -1;
             }
@@ -392,7 +392,7 @@ public class CurlActivity extends AppCompatActivity {
             // Even with autoplay turned off, a stored index greater than 0 restarts the timer so
             // that the album continues where it stopped.
             if (prefer.getCurlCurrentIndex() > 0) {
-                mCurlView.mCurrentIndex = mCurlView.mCurrentIndex = prefer.getCurlCurrentIndex() - 1;
+                mCurlView.mCurrentIndex = prefer.getCurlCurrentIndex() - 1;
                 ivAutoPlay.setImageDrawable(getResources().getDrawable(R.drawable.autoplay_pause));
                 autoPlay();
             } else {
@@ -403,8 +403,6 @@ public class CurlActivity extends AppCompatActivity {
 
     private void autoPlay() {
         try {
-            timer = null;
-
             // The timer runs for at most 24 hours and ticks every getIntervalTime() seconds. Each
             // tick advances one spread, which means autoplay is only bounded by the album length.
             timer = new CountDownTimer(1000 * 60 * 60 * 24, 1000 * prefer.getIntervalTime()) {
@@ -1352,7 +1350,6 @@ public class CurlActivity extends AppCompatActivity {
                             txt_right_name.setVisibility(View.GONE);
                         } else {
                             txt_right_name.setVisibility(View.VISIBLE);
-                            boolean isOddText = Integer.parseInt(album_pg) % 2 != 0;
                             // The label counts from the first inner image, so index 3 with
                             // album_pg 12 reads "#2/10". album_pg must parse as an integer, or
                             // this throws.
@@ -1361,7 +1358,6 @@ public class CurlActivity extends AppCompatActivity {
                     }
                 } else {
                     txt_right_name.setVisibility(View.VISIBLE);
-                    boolean isOddText = Integer.parseInt(album_pg) % 2 != 0;
                     txt_right_name.setText("#" + (index - 1) + "/" + (Integer.parseInt(album_pg) - 2));
                 }
             } else {
@@ -1378,7 +1374,6 @@ public class CurlActivity extends AppCompatActivity {
                     txt_left_name.setVisibility(View.GONE);
                 } else {
                     txt_left_name.setVisibility(View.VISIBLE);
-                    boolean isOddText = Integer.parseInt(album_pg) % 2 != 0;
                     txt_left_name.setText("#" + (index - 1) + "/" + (Integer.parseInt(album_pg) - 2));
                 }
             }

@@ -158,7 +158,6 @@ public class DataHelper {
      * returns an empty string, which matches neither.
      */
     public String checkAlbumID(String aid) {
-        ArrayList<AlbumInfo> arr = new ArrayList<>();
         Cursor c;
         String type = "";
 
@@ -211,14 +210,10 @@ public class DataHelper {
      * Returns the number of rows updated, so 0 means no album has this aid.
      */
     public int setAlbumPos(String album_ID, String pos) {
-        int result = 0;
-
         ContentValues values = new ContentValues();
         values.put("pos", pos);
 
-        result = database.update("TbMain", values, "aid=?", new String[]{String.valueOf(album_ID)});
-
-        return result;
+        return database.update("TbMain", values, "aid=?", new String[]{String.valueOf(album_ID)});
     }
 
     public String getAlbumSound(String aid) {
@@ -241,13 +236,9 @@ public class DataHelper {
     }
 
     public int setAlbumSound(String album_ID, String sound) {
-        int result = 0;
-
         ContentValues values = new ContentValues();
         values.put("sountpath", sound);
 
-        result = database.update("TbMain", values, "aid=?", new String[]{String.valueOf(album_ID)});
-
-        return result;
+        return database.update("TbMain", values, "aid=?", new String[]{String.valueOf(album_ID)});
     }
 }

@@ -24,8 +24,7 @@ public class AudioPlayer {
         mMediaPlayer = MediaPlayer.create(c, uri);
         // MediaPlayer.create returns null when the uri cannot be prepared, and then nothing plays.
         if (mMediaPlayer != null) {
-            final MediaCompletionListener mCl = new MediaCompletionListener();
-            mMediaPlayer.setOnCompletionListener(mCl);
+            mMediaPlayer.setOnCompletionListener(new MediaCompletionListener());
             mMediaPlayer.start();
         }
     }

@@ -31,8 +31,7 @@ public class ContentSharer {
 
         if (type.equals("Facebook")) {
 
-            String text;
-            text = "View my album on " + context.getString(R.string.WebsiteName) + "/" +
+            String text = "View my album on " + context.getString(R.string.WebsiteName) + "/" +
                     context.getString(R.string.sharing_app_name) + " , Using album id=" + album_code_share;
 
 
@@ -55,8 +54,7 @@ public class ContentSharer {
 
             //SHARE ALBUM IMAGE
 
-            String text;
-            text = "View my album on " + context.getString(R.string.WebsiteName) + "/" +
+            String text = "View my album on " + context.getString(R.string.WebsiteName) + "/" +
                     context.getString(R.string.sharing_app_name) +
                     "  , Using album id=" + album_code_share;
 
@@ -112,12 +110,9 @@ public class ContentSharer {
      * Scans every installed app and returns true only on an exact package name match.
      */
     public static boolean doesPackageExist(Context c, String targetPackage) {
-        List<ApplicationInfo> packages;
-        PackageManager pm;
-
-        pm = c.getPackageManager();
+        PackageManager pm = c.getPackageManager();
         // Flags of 0 request no extra metadata, which keeps the list lighter.
-        packages = pm.getInstalledApplications(0);
+        List<ApplicationInfo> packages = pm.getInstalledApplications(0);
         for (ApplicationInfo packageInfo : packages) {
             if (packageInfo.packageName.equals(targetPackage))
                 return true;
