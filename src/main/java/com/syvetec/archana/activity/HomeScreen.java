@@ -317,7 +317,7 @@ public class HomeScreen extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Converts slider position to seconds by adding the minimum, one unit per step.
-                int value = min + (progress * 1);
+                int value = min + (progress * interval);
                 tvTimeInterval.setText(String.valueOf(value));
             }
             @Override

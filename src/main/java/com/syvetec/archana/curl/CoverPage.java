@@ -121,7 +121,7 @@ public class CoverPage extends AppCompatActivity {
                     shrinkmethod(AlbumListAdapter.arrayImages.get(0), displayMetrics.widthPixels * 80 / 100,
                             displayMetrics.heightPixels * 80 / 100));
             // Both branches set the same drawable, so the API level does not change the result.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 img_frame_curl.setImageDrawable(d);
             } else {
                 img_frame_curl.setImageDrawable(d);

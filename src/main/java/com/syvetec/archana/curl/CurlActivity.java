@@ -520,7 +520,7 @@ public class CurlActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // isInteractive exists from API 20. Older devices use isScreenOn for the same check.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             isMusic = pm.isInteractive();
             if (prefer.getBgPlay() && prefer.getAlbumBgSoundCurrentStatus()) {
                 initPlaySound();
@@ -1318,10 +1318,10 @@ public class CurlActivity extends AppCompatActivity {
         }
 
         private Bitmap loadBitmap(int width, int height, int index,
-                                  int bitmapvalue) {
+                                  int side) {
             Bitmap b1 = null;
             Drawable d = Drawable.createFromPath(mBitmapIds.get(index));
-            if (bitmapvalue == 2)
+            if (side == CurlPage.SIDE_BACK)
                 d = flip((BitmapDrawable) d);
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View v = null;
@@ -1430,9 +1430,9 @@ public class CurlActivity extends AppCompatActivity {
             try {
                 // Page i has image 2i on the front and image 2i+1 on the back. The back is drawn
                 // mirrored so that it reads correctly once the page is turned over.
-                Bitmap front = loadBitmap(width, height, index * 2, 1);
+                Bitmap front = loadBitmap(width, height, index * 2, CurlPage.SIDE_FRONT);
                 // Flip this one.
-                Bitmap back = loadBitmap(width, height, (index * 2) + 1, 2);
+                Bitmap back = loadBitmap(width, height, (index * 2) + 1, CurlPage.SIDE_BACK);
 
                 page.setTexture(front, CurlPage.SIDE_FRONT);
                 page.setTexture(back, CurlPage.SIDE_BACK);

@@ -48,8 +48,7 @@ public class FAQ extends Fragment {
 				// Only the visible rows exist as child views, so just these are reset. A row
 				// scrolled out and back in may lose or keep the grey depending on view reuse.
 				for( int x1 = 0; x1 < parent.getChildCount(); x1++ ){
-					// Color value 0 is fully transparent.
-					parent.getChildAt( x1 ).setBackgroundColor( 0 );
+					parent.getChildAt( x1 ).setBackgroundColor( Color.TRANSPARENT );
 				}
 
 				view.setBackgroundColor( Color.LTGRAY );

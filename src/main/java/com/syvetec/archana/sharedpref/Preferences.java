@@ -39,8 +39,8 @@ public class Preferences {
     }
 
     public SharedPreferences getPrefer() {
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
-        return context.getSharedPreferences(MyPREFERENCES, 0);
+        // Only this app can read the file.
+        return context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
     }
 
     public SharedPreferences.Editor getEditor(SharedPreferences prefs) {
