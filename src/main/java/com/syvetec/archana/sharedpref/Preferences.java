@@ -115,7 +115,7 @@ public class Preferences {
 
 
 
-    //***********************CUURENT SLIDE VIEW FOR CURL EFFECT******************
+    //***********************CURRENT SLIDE VIEW FOR CURL EFFECT******************
 
     public void setCurlCurrentIndex(int pos) {
         // getCurlCurrentIndex returns 0 until an index has been stored here.
